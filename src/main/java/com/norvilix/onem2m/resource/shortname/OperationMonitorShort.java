@@ -1,0 +1,37 @@
+package com.norvilix.onem2m.resource.shortname;
+
+import com.norvilix.onem2m.resource.OperationMonitor;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+public class OperationMonitorShort implements OperationMonitor {
+
+    @XmlElement(name="opr")
+    protected Integer operation;
+    @XmlElement(name="org")
+    protected String originator;
+
+    @Override
+    public Integer getOperation() {
+        return operation;
+    }
+
+    @Override
+    public void setOperation(Integer operation) {
+        this.operation = operation;
+    }
+
+    @Override
+    public String getOriginator() {
+        return originator;
+    }
+
+    @Override
+    public void setOriginator(String originator) {
+        this.originator = originator;
+    }
+
+}
