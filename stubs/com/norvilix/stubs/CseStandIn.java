@@ -416,7 +416,7 @@ public class CseStandIn {
 	/** Sends net to every subscription on target whose criteria ask for it. */
 	void notify(Res target, int net, Res subject) {
 		for (Res sub : target.children.values()) {
-			if (sub.ty != 23)
+			if (sub.ty != 23 || sub == subject)
 				continue;
 			JsonNode nets = sub.attrs.path("enc").path("net");
 			boolean wanted = nets.size() == 0 ? net == 1 : false;
