@@ -50,7 +50,8 @@ import org.eclipse.jetty.server.handler.AbstractHandler;
  * writing bodies with the library's own ResourceFactoryShort and ResourceFactoryLora. It is not a
  * conformance CSE: no access control, no authentication.
  * <p>
- * Start: {@code java com.norvilix.stubs.CseStandIn [port [cseId [cseName]]]}, defaults 7579, in-cse, cse.
+ * Start: {@code java com.norvilix.stubs.CseStandIn [port [cseId [cseName [mqttPort]]]]}, defaults 7579,
+ * in-cse, cse, 1883.
  */
 public class CseStandIn {
 	static final String NS = "http://www.onem2m.org/xml/protocols";
@@ -129,6 +130,9 @@ public class CseStandIn {
 		CseStandIn cse = new CseStandIn(args.length > 1 ? args[1] : "in-cse", args.length > 2 ? args[2] : "cse");
 		cse.startHttp("127.0.0.1", port);
 		System.out.println("CSE stand-in: http://127.0.0.1:" + cse.getPort() + "/" + cse.cseName + " (cseId " + cse.cseId + ")");
+		CseMqttBinding mqtt = new CseMqttBinding(cse);
+		mqtt.start("127.0.0.1", args.length > 3 ? Integer.parseInt(args[3]) : 1883);
+		System.out.println("MQTT broker with the CSE's binding: tcp://127.0.0.1:" + mqtt.getPort());
 		cse.server.join();
 	}
 

@@ -272,9 +272,9 @@ public class OneM2mInterfaceMQTT implements OneM2MInterface {
 				}
 			}
 			logger.info("send request %s",content);
-			client.publish(requestTopic,content);
 			Waiting w = new Waiting();
 			waiting.put(request.getRequestIdentifier(), w);
+			client.publish(requestTopic,content);
 			try {
 				// The await result is ignored. A timeout or an interrupt is detected only by rsp
 				// still being null, and is then reported as 4008.

@@ -42,8 +42,7 @@ public class RequestPrimitiveLora implements OneM2MRequest {
     static class CustomContentSerializer extends JsonSerializer<PrimitiveContentLora> {
 
         /**
-         * Writes raw text instead of a structured value, so the output must carry its own
-         * name/value separator and braces.
+         * Writes raw text as the field's value, so the output must carry its own braces.
          */
         @Override
         public void serialize(PrimitiveContentLora value, JsonGenerator gen, SerializerProvider provider)
@@ -75,9 +74,8 @@ public class RequestPrimitiveLora implements OneM2MRequest {
             mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
             try {
                 jsonStr = mapper.writeValueAsString(value.getAny().get(0));
-                // writeRaw bypasses the generator's own separator handling, so the leading colon
-                // is written here. A class rooted at "csr" gives ": { "m2m:csr":{...}}".
-                gen.writeRaw(new StringBuilder(": { \"m2m:").append(rootElementName).append("\":").append(jsonStr)
+                // A class rooted at "csr" gives { "m2m:csr":{...}}.
+                gen.writeRawValue(new StringBuilder("{ \"m2m:").append(rootElementName).append("\":").append(jsonStr)
                         .append("}").toString());
             } catch (JsonGenerationException e) {
                 e.printStackTrace();

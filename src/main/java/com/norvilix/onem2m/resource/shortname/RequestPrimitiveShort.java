@@ -78,9 +78,8 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 			mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 			try {
 				jsonStr = mapper.writeValueAsString(value.any);
-				// The text starts with the colon because writeRaw adds no separator after the
-				// field name the generator has already written.
-				gen.writeRaw(new StringBuilder(": { \"m2m:").append(rootElementName).append("\":")
+				// Written as the field's value, so the generator keeps track of what follows.
+				gen.writeRawValue(new StringBuilder("{ \"m2m:").append(rootElementName).append("\":")
 						.append(jsonStr).append("}").toString());
 			} catch (JsonGenerationException e) {
 				e.printStackTrace();

@@ -1,0 +1,141 @@
+package com.norvilix.onem2m;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.norvilix.mqtt.MqttConnection;
+import com.norvilix.mqtt.MqttMessageListener;
+import com.norvilix.mqtt.MqttNotiHandlerMultiCallback;
+import com.norvilix.mqtt.MqttSingletonConnectionFactory;
+import com.norvilix.onem2m.exceptions.OneM2mNotFoundException;
+import com.norvilix.onem2m.impl.OneM2mInterfaceMQTT;
+import com.norvilix.onem2m.resource.AE;
+import com.norvilix.onem2m.resource.Container;
+import com.norvilix.onem2m.resource.OneM2MResourceType;
+import com.norvilix.onem2m.resource.URIList;
+import com.norvilix.stubs.CseMqttBinding;
+
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * Jobs 11 and 12: the CSE over MQTT through the broker, and the mqtt package.
+ */
+public class MqttJobsTest {
+	@ClassRule
+	public static CseStandInRule host = new CseStandInRule();
+	static CseMqttBinding mqtt;
+	static String broker;
+
+	@BeforeClass
+	public static void startBroker() throws Exception {
+		mqtt = new CseMqttBinding(host.cse);
+		mqtt.start("127.0.0.1", 0);
+		broker = "tcp://127.0.0.1:" + mqtt.getPort();
+		// persistent connections keep their store under user.home
+		System.setProperty("user.home", Files.createTempDirectory("mqtt-home").toString());
+	}
+
+	@AfterClass
+	public static void stopBroker() throws Exception {
+		mqtt.stop();
+	}
+
+	void aeJobsOver(OneM2mInterfaceMQTT intf, String from, String name) throws Exception {
+		OneM2MSimpleInterface m2m = new OneM2MSimpleInterface(intf, from, broker, "in-cse", "cse");
+		AEService aes = new AEService(m2m);
+		AE ae = aes.createAE(name, "app", "http://127.0.0.1:1", null, null);
+		assertEquals(from, ae.getAeID());
+		assertEquals("app", aes.getAE(name).getAppID());
+		assertEquals(Arrays.asList("http://127.0.0.1:2"), aes.updateAE(name, "http://127.0.0.1:2").getPointOfAccess());
+		Container cnt = (Container) m2m.getResourceFactory().createResource(OneM2MResourceType.container);
+		// an MQTT response carries no content location
+		assertNull(m2m.createNothing(name, "cnt", cnt));
+		assertEquals(OneM2MResourceType.container, m2m.getByPath(name + "/cnt").getResourceType());
+		assertEquals(Arrays.asList("cse/" + name + "/cnt"), ((URIList) m2m.discovery(name, "fu=1&ty=3")).getUriList());
+		aes.deleteAE(name);
+		try {
+			aes.getAE(name);
+			fail();
+		} catch (OneM2mNotFoundException e) {
+		}
+		m2m.close();
+	}
+
+	@Test
+	public void cseOverMqttInJson() throws Exception {
+		aeJobsOver(new OneM2mInterfaceMQTT().setDefaultQos(2), "Cjson", "aeJson");
+	}
+
+	@Test
+	public void cseOverMqttInXmlWithPersistence() throws Exception {
+		aeJobsOver(new OneM2mInterfaceMQTT("xml").setPersistence(true), "/in-cse/Cxml", "aeXml");
+	}
+
+	@Test
+	public void registrationWithCredentialOnRegReqTopics() throws Exception {
+		OneM2MSimpleInterface m2m = new OneM2MSimpleInterface(new OneM2mInterfaceMQTT().setCredential("cred-1"), null,
+				broker, "in-cse", "cse");
+		AE ae = (AE) m2m.getResourceFactory().createResource(OneM2MResourceType.AE);
+		ae.setAppID("app");
+		AE registered = m2m.registerAE(null, "aeCred", ae, AEType.CSE_Assigned);
+		assertTrue(registered.getAeID().startsWith("C"));
+		assertEquals("aeCred", registered.getResourceName());
+	}
+
+	@Test
+	public void connectionsPublishAndSubscribe() throws Exception {
+		BlockingQueue<String> got = new LinkedBlockingQueue<>();
+		MqttConnection sub = new MqttConnection("mqtt://user:secret@127.0.0.1:" + mqtt.getPort(), "subscriber",
+				(topic, payload) -> got.add(topic + "=" + payload));
+		sub.connect();
+		sub.subscribe("/plain/topic");
+		MqttConnection pub = new MqttConnection(broker, "publisher");
+		pub.connect();
+		pub.publish("/plain/topic", "hello", 1);
+		assertEquals("/plain/topic=hello", got.poll(5, TimeUnit.SECONDS));
+		pub.disconnect();
+		sub.disconnect();
+	}
+
+	@Test
+	public void multiCallbackDeliversToMatchingFiltersOnly() throws Exception {
+		MqttNotiHandlerMultiCallback nh = MqttSingletonConnectionFactory.getNotiHandler(broker, "multi/client:1");
+		nh.connect();
+		BlockingQueue<String> plus = new LinkedBlockingQueue<>(), exact = new LinkedBlockingQueue<>(), other = new LinkedBlockingQueue<>();
+		MqttMessageListener l1 = (t, p) -> plus.add(p), l2 = (t, p) -> exact.add(p), l3 = (t, p) -> other.add(p);
+		nh.subscribe("/dev/+/temp", l1);
+		nh.subscribe("/dev/a/temp", l2);
+		nh.subscribe("/dev/+/hum", l3);
+		nh.publish("/dev/a/temp", "21", 1);
+		assertEquals("21", plus.poll(5, TimeUnit.SECONDS));
+		assertEquals("21", exact.poll(5, TimeUnit.SECONDS));
+		assertNull(other.poll(500, TimeUnit.MILLISECONDS));
+		List.of(l1, l2, l3); // the handler holds listeners weakly: keep them alive to here
+	}
+
+	@Test
+	public void singletonFactoryKeepsOneHandlerPerBrokerAndClient() throws MqttException {
+		MqttNotiHandlerMultiCallback h = MqttSingletonConnectionFactory.getNotiHandler(broker, "same");
+		assertSame(h, MqttSingletonConnectionFactory.getNotiHandler(broker, "same"));
+		try {
+			MqttSingletonConnectionFactory.getNotiHandler("mqtt://127.0.0.1:" + mqtt.getPort(), "same");
+			fail();
+		} catch (MqttException e) {
+			assertTrue(e.getCause().getMessage().contains("clientId duplicated"));
+		}
+	}
+}
