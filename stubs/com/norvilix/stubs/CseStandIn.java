@@ -7,7 +7,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.fasterxml.jackson.module.jaxb.JaxbAnnotationModule;
 import com.norvilix.onem2m.resource.AggregatedResponse;
+import com.norvilix.onem2m.resource.MgmtResource;
 import com.norvilix.onem2m.resource.OneM2MResource;
+import com.norvilix.onem2m.resource.OneM2MResourceType;
 import com.norvilix.onem2m.resource.OneM2MResponse;
 import com.norvilix.onem2m.resource.ResourceFactory;
 import com.norvilix.onem2m.resource.URIList;
@@ -50,8 +52,8 @@ import org.eclipse.jetty.server.handler.AbstractHandler;
  * writing bodies with the library's own ResourceFactoryShort and ResourceFactoryLora. It is not a
  * conformance CSE: no access control, no authentication.
  * <p>
- * Start: {@code java com.norvilix.stubs.CseStandIn [port [cseId [cseName [mqttPort]]]]}, defaults 7579,
- * in-cse, cse, 1883.
+ * Start: {@code java com.norvilix.stubs.CseStandIn [port [cseId [cseName [mqttPort [adapterPort]]]]]},
+ * defaults 7579, in-cse, cse, 1883, 7581: with the MQTT binding and the management adapter.
  */
 public class CseStandIn {
 	static final String NS = "http://www.onem2m.org/xml/protocols";
@@ -75,6 +77,8 @@ public class CseStandIn {
 		public OneM2MResource pc;
 		public Map<String, List<String>> query = new HashMap<>();
 		public ResourceFactory rf = ResourceFactoryShort.getDefault();
+		/** Sent by the management adapter itself: not handed back to a management server. */
+		public boolean internal;
 	}
 
 	/** The answer: oneM2M status, content to render and, on create, the new resource's address. */
@@ -133,6 +137,9 @@ public class CseStandIn {
 		CseMqttBinding mqtt = new CseMqttBinding(cse);
 		mqtt.start("127.0.0.1", args.length > 3 ? Integer.parseInt(args[3]) : 1883);
 		System.out.println("MQTT broker with the CSE's binding: tcp://127.0.0.1:" + mqtt.getPort());
+		AdapterStandIn adapter = new AdapterStandIn(cse);
+		adapter.start("127.0.0.1", args.length > 4 ? Integer.parseInt(args[4]) : 7581);
+		System.out.println("management adapter: http://127.0.0.1:" + adapter.getPort());
 		cse.server.join();
 	}
 
@@ -256,6 +263,8 @@ public class CseStandIn {
 		case UPDATE:
 			return update(q, cur);
 		default:
+			if (cur.ty == 13 && mgmt != null && !q.internal)
+				mgmt.mgmtObj(DELETE, cur.parent, cur);
 			delete(cur);
 			return new Rsp(2002);
 		}
@@ -282,7 +291,7 @@ public class CseStandIn {
 		String name = q.name != null ? q.name : q.pc.getResourceName();
 		if (name != null && parent.children.containsKey(name))
 			return new Rsp(4105);
-		r.ty = q.ty != null ? q.ty : q.pc.getResourceType().getCode();
+		r.ty = q.ty != null ? q.ty : typeOf(q.rf, q.pc);
 		r.ri = r.root + seq.incrementAndGet();
 		r.rn = name != null ? name : r.ri;
 		r.ct = r.lt = System.currentTimeMillis();
@@ -312,7 +321,7 @@ public class CseStandIn {
 				}
 			}
 		}
-		if (r.ty == 13 && mgmt != null)
+		if (r.ty == 13 && mgmt != null && !q.internal)
 			merge(r, mgmt.mgmtObj(CREATE, parent, r));
 		notify(parent, 3, r);
 		Rsp rsp = content(q, r, 2001);
@@ -337,7 +346,7 @@ public class CseStandIn {
 			rsp.pc = (OneM2MResource) list;
 			return rsp;
 		}
-		if (r.ty == 13 && mgmt != null)
+		if (r.ty == 13 && mgmt != null && !q.internal)
 			merge(r, mgmt.mgmtObj(RETRIEVE, r.parent, r));
 		return content(q, r, 2000);
 	}
@@ -346,7 +355,7 @@ public class CseStandIn {
 		if (q.pc == null)
 			return new Rsp(4000);
 		merge(r, input(q.pc));
-		if (r.ty == 13 && mgmt != null)
+		if (r.ty == 13 && mgmt != null && !q.internal)
 			merge(r, mgmt.mgmtObj(UPDATE, r.parent, r));
 		notify(r, 1, r);
 		if (r.ty == 12 && r.attrs.path("exe").asBoolean()) {
@@ -377,8 +386,6 @@ public class CseStandIn {
 		notify(r, 2, r);
 		for (Res c : new ArrayList<>(r.children.values()))
 			delete(c);
-		if (r.ty == 13 && mgmt != null)
-			mgmt.mgmtObj(DELETE, r.parent, r);
 		byRi.remove(r.ri);
 		if (r.parent != null) {
 			r.parent.children.remove(r.rn);
@@ -548,6 +555,19 @@ public class CseStandIn {
 			c = o == null ? null : o.getClass();
 		}
 		return c;
+	}
+
+	/** The resource's type code: its own, 13 for a mgmtObj, else the type the codec makes this class for. */
+	static int typeOf(ResourceFactory rf, OneM2MResource pc) {
+		if (pc.getResourceType() != null)
+			return pc.getResourceType().getCode();
+		if (pc instanceof MgmtResource)
+			return OneM2MResourceType.mgmtObj.getCode();
+		for (OneM2MResourceType t : OneM2MResourceType.values()) {
+			if (rf.createResource(t).getClass() == pc.getClass())
+				return t.getCode();
+		}
+		return 0;
 	}
 
 	static Object newInstance(ResourceFactory rf, String root) {

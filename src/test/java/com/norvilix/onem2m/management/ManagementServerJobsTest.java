@@ -1,0 +1,156 @@
+package com.norvilix.onem2m.management;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.norvilix.onem2m.CseStandInRule;
+import com.norvilix.onem2m.ExecInstanceService;
+import com.norvilix.onem2m.MgmtCmdService;
+import com.norvilix.onem2m.NodeService;
+import com.norvilix.onem2m.OneM2MSimpleInterface;
+import com.norvilix.onem2m.management.exceptions.NorvilixMsException;
+import com.norvilix.onem2m.resource.DeviceCapability;
+import com.norvilix.onem2m.resource.ExecInstance;
+import com.norvilix.onem2m.resource.Node;
+import com.norvilix.onem2m.resource.OneM2MResourceType;
+import com.norvilix.onem2m.resource.OneM2mMgmtDefinition;
+import com.norvilix.onem2m.resource.shortname.ResourceFactoryShort;
+import com.norvilix.stubs.AdapterStandIn;
+
+import java.net.ServerSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * Jobs 14 and 15: NorvilixMsInterface against the management adapter stand-in, both ways.
+ */
+public class ManagementServerJobsTest {
+	@ClassRule
+	public static CseStandInRule host = new CseStandInRule();
+	static String adapter;
+
+	@BeforeClass
+	public static void startAdapter() throws Exception {
+		AdapterStandIn a = new AdapterStandIn(host.cse);
+		a.start("127.0.0.1", 0);
+		adapter = "http://127.0.0.1:" + a.getPort();
+		ResourceFactoryShort.getDefault().addMgmtObjDef(3123, TestMgmtObject.class);
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	@Test
+	public void outgoingRequests() throws Exception {
+		NorvilixMsInterface ms = new NorvilixMsInterface(adapter, "MS1", "127.0.0.1", freePort(), null);
+		ms.registerMgmtServer(0, true, OneM2mMgmtDefinition.deviceInfo);
+		ms.updateMgmtServer("http://127.0.0.1:1");
+		assertTrue(ms.retrieveMgmtServer().contains("http://127.0.0.1:1"));
+		assertTrue(ms.retrieveMgmtServerList().contains("MS1"));
+		ms.addNodeIdPattern("p1", "NI1.*");
+		ms.addNodeIdPattern("p2", "XX.*");
+		ms.deleteNodeIdPattern("p2");
+		assertEquals("{\"p1\":\"NI1.*\"}", ms.retrieveNodeIdPatternList());
+		ms.addMgmtObjDef(3123, 0, true, TestMgmtObject.class);
+		assertTrue(ms.retrieveMgmtObjDef(3123).contains("\"name_short\":\"tmo\""));
+		ms.addMgmtCmdDef("reset", new Object[] { "mode" }, new int[] { 1 });
+
+		Node node = ms.createNode("NI100");
+		assertEquals("NI100", ms.getNode("NI100").getNodeID());
+		TestMgmtObject obj = new TestMgmtObject();
+		obj.name = "power";
+		obj.currentState = false;
+		obj = ms.createMgmtObj("NI100", "hello", "a/b", obj);
+		assertEquals("power", ((TestMgmtObject) ms.getMgmtObj("NI100", "hello", "a/b")).name);
+		TestMgmtObject change = new TestMgmtObject();
+		change.currentState = true;
+		assertTrue(ms.updateMgmtObj("NI100", "hello", "a/b", change).currentState);
+		OneM2MSimpleInterface m2m = new OneM2MSimpleInterface("Cms", host.address, "cse");
+		TestMgmtObject stored = (TestMgmtObject) m2m.getByPath(node.getResourceName() + "/" + obj.getResourceName());
+		assertEquals("power", stored.name);
+		assertTrue(stored.currentState);
+		ms.deleteMgmtObj("NI100", "hello", "a/b");
+		try {
+			ms.getMgmtObj("NI100", "hello", "a/b");
+			fail();
+		} catch (NorvilixMsException e) {
+			assertEquals(404, e.getResponse().getResponseStatusCode());
+		}
+		ms.deleteNode("NI100");
+		ms.deleteMgmtObjDef(3123);
+		ms.deleteMgmtServer();
+		assertFalse(ms.retrieveMgmtServerList().contains("MS1"));
+	}
+
+	@Test
+	public void incomingRequestsReachTheListener() throws Exception {
+		BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+		NorvilixMsInterface ms = new NorvilixMsInterface(adapter, "MS2", "127.0.0.1", freePort(), new NorvilixMSInterfaceListener() {
+			@Override
+			public NorvilixMsResponse createMgmtObj(NorvilixMsInterface intf, NorvilixMsRequest req, String nodeId, int mgd) {
+				heard.add("create " + nodeId + " " + mgd);
+				((DeviceCapability) req.getMgmtObj()).setCurrentState(true);
+				return new NorvilixMsResponse(req.getMgmtObj());
+			}
+
+			@Override
+			public NorvilixMsResponse updateMgmtObj(NorvilixMsInterface intf, NorvilixMsRequest req, String nodeId, int mgd) {
+				return new NorvilixMsResponse();
+			}
+
+			@Override
+			public NorvilixMsResponse deleteMgmtObj(NorvilixMsInterface intf, NorvilixMsRequest req, String nodeId, int mgd) {
+				return new NorvilixMsResponse();
+			}
+
+			@Override
+			public NorvilixMsResponse retrieveMgmtObj(NorvilixMsInterface intf, NorvilixMsRequest req, String nodeId, int mgd) {
+				return new NorvilixMsResponse();
+			}
+
+			@Override
+			public NorvilixMsMgmtCmdResponse executeMgmtCmd(NorvilixMsInterface intf, NorvilixMsRequest req) {
+				heard.add("execute " + req.getMgmtCmdName() + " " + req.getMgmtClientAddress() + " " + req.getExecInstance().getExecReqArgs());
+				return new NorvilixMsMgmtCmdResponse(req.getExecInstance(), () -> {
+					ExecInstance result = (ExecInstance) ResourceFactoryShort.getDefault().createResource(OneM2MResourceType.execInstance);
+					result.setExecStatus(3);
+					result.setExecResult(0);
+					return result;
+				});
+			}
+		});
+		ms.start();
+		try {
+			ms.registerMgmtServer(0, true, OneM2mMgmtDefinition.deviceCapability);
+			ms.addNodeIdPattern("mine", "NI2.*");
+			OneM2MSimpleInterface m2m = new OneM2MSimpleInterface("Cae", host.address, "cse");
+			NodeService ns = new NodeService(m2m);
+			ns.createNode("node2", "NI200", "coap://127.0.0.1");
+			DeviceCapability capa = ns.createDeviceCapability("node2", "power", "1", "2", false, "on");
+			assertEquals("create NI200 1008", heard.poll(5, TimeUnit.SECONDS));
+			assertTrue(capa.getCurrentState());
+
+			MgmtCmdService cmds = new MgmtCmdService(m2m);
+			cmds.createMgmtCmd("restart", "reset", "soft", "NI200", "restart node2");
+			String exin = cmds.executeMgmtCmd("restart", "hard").getExecInstance().getResourceName();
+			assertEquals("execute restart coap://127.0.0.1 hard", heard.poll(5, TimeUnit.SECONDS));
+			ExecInstanceService es = new ExecInstanceService(m2m);
+			for (int i = 0; i < 50 && es.getExecInstance("restart/" + exin).getExecStatus() != 3; i++)
+				Thread.sleep(100);
+			assertEquals(Integer.valueOf(3), es.getExecInstance("restart/" + exin).getExecStatus());
+			assertEquals(Integer.valueOf(0), es.getExecInstance("restart/" + exin).getExecResult());
+		} finally {
+			ms.stop();
+		}
+	}
+}
