@@ -17,8 +17,11 @@ import com.norvilix.onem2m.resource.OneM2MResourceType;
 import com.norvilix.onem2m.resource.OneM2MResponse;
 import com.norvilix.onem2m.resource.URIList;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.KeyStore;
 import java.util.Arrays;
 
 import org.junit.ClassRule;
@@ -44,6 +47,7 @@ public class HttpResourceJobsTest {
 		Container c = (Container) cse.create("/", "byPath", container(cse));
 		assertEquals("byPath", c.getResourceName());
 		assertEquals("cse/byPath/sub1", sp.createNothing("byPath", "sub1", container(sp)));
+		assertEquals("sub2", url.createAgr("byPath", "sub2", container(url)).getResourceName());
 		assertEquals(OneM2MResourceType.container, sp.getByPath("byPath/sub1").getResourceType());
 
 		Container change = container(cse);
@@ -181,6 +185,29 @@ public class HttpResourceJobsTest {
 			request.setTo("http://127.0.0.1:" + silent.getLocalPort() + "/cse");
 			assertEquals(408, raw.get(request).getResponseStatusCode());
 		}
+	}
+
+	@Test
+	public void proxyAndKeystoreSettingsRebuildTheThreadsClient() throws Exception {
+		OneM2MInterfaceImpl raw = new OneM2MInterfaceImpl();
+		OneM2MRequest request = raw.getResourceFactory().createRequestPrimitive();
+		request.setTo("http://cse.invalid/cse");
+		assertEquals(400, raw.get(request).getResponseStatusCode());
+		raw.getHttpClientConfig().setProxy("127.0.0.1", host.cse.getPort());
+		assertEquals(OneM2MResourceType.CSEBase, raw.get(request).getContent().getResourceType());
+
+		File store = File.createTempFile("client", ".p12");
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		ks.load(null, null);
+		try (FileOutputStream out = new FileOutputStream(store)) {
+			ks.store(out, "secret".toCharArray());
+		}
+		OneM2MInterfaceImpl withKeys = new OneM2MInterfaceImpl();
+		request.setTo(host.address + "/cse");
+		withKeys.getHttpClientConfig().setKeystore(store, "secret");
+		assertEquals(OneM2MResourceType.CSEBase, withKeys.get(request).getContent().getResourceType());
+		withKeys.getHttpClientConfig().setKeystore(store, "wrong");
+		assertEquals(400, withKeys.get(request).getResponseStatusCode());
 	}
 
 	@Test

@@ -128,6 +128,13 @@ public class ResourceCodecTest {
 	}
 
 	@Test
+	public void uriComponentsEncodeAndDecode() {
+		assertEquals("a%20b(c)%2F~!", ResourceFactory.encodeURIComponent("a b(c)/~!"));
+		assertEquals("a b(c)/~!", ResourceFactory.decodeURIComponent("a%20b(c)%2F~!"));
+		assertNull(ResourceFactory.decodeURIComponent(null));
+	}
+
+	@Test
 	public void resourceTypeByCode() {
 		assertEquals(OneM2MResourceType.subscription, OneM2MResourceType.getResourceType(23));
 		assertEquals(4, OneM2MResourceType.contentInstance.getCode());
