@@ -22,7 +22,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.handler.AbstractHandler;
 
 /**
@@ -43,12 +42,7 @@ public class AdapterStandIn implements CseStandIn.MgmtHook {
 	}
 
 	public void start(String host, int port) throws Exception {
-		server = new Server();
-		ServerConnector connector = new ServerConnector(server);
-		connector.setHost(host);
-		connector.setPort(port);
-		server.addConnector(connector);
-		server.setHandler(new AbstractHandler() {
+		server = CseStandIn.serve(host, port, new AbstractHandler() {
 			@Override
 			public void handle(String target, Request baseRequest, HttpServletRequest request, HttpServletResponse response)
 					throws IOException {
@@ -56,11 +50,10 @@ public class AdapterStandIn implements CseStandIn.MgmtHook {
 				serve(request, response);
 			}
 		});
-		server.start();
 	}
 
 	public int getPort() {
-		return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		return CseStandIn.port(server);
 	}
 
 	public void stop() throws Exception {

@@ -8,6 +8,7 @@ import com.norvilix.onem2m.resource.OneM2MResponse;
 import com.norvilix.onem2m.resource.URIList;
 import com.norvilix.onem2m.resource.shortname.ResourceFactoryShort;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,12 +38,19 @@ public class CseMqttBinding implements MqttCallback {
 	final Server broker = new Server();
 	final ExecutorService worker = Executors.newSingleThreadExecutor();
 	MqttClient client;
+	int port;
 
 	public CseMqttBinding(CseStandIn cse) {
 		this.cse = cse;
 	}
 
+	/** Starts the broker on host:port (0 for a free port) and connects the CSE to it. */
 	public void start(String host, int port) throws Exception {
+		if (port == 0) {
+			try (ServerSocket free = new ServerSocket(0)) {
+				port = free.getLocalPort();
+			}
+		}
 		Properties props = new Properties();
 		props.setProperty("host", host);
 		props.setProperty("port", String.valueOf(port));
@@ -50,15 +58,19 @@ public class CseMqttBinding implements MqttCallback {
 		props.setProperty("persistence_enabled", "false");
 		props.setProperty("websocket_port", "disabled");
 		props.setProperty("netty.mqtt.message_size", "1048576");
+		// Moquette otherwise reports telemetry to an outside host
+		props.setProperty("telemetry_enabled", "false");
 		broker.startServer(props);
-		client = new MqttClient("tcp://" + host + ":" + broker.getPort(), "cse-" + cse.cseId, new MemoryPersistence());
+		this.port = port;
+		client = new MqttClient("tcp://" + host + ":" + port, "cse-" + cse.cseId, new MemoryPersistence());
 		client.setCallback(this);
 		client.connect();
 		client.subscribe(new String[] { "/oneM2M/req/+/+", "/oneM2M/reg_req/+/+" });
 	}
 
+	/** The broker's port; Moquette's own getPort() may still read 0 right after the start. */
 	public int getPort() {
-		return broker.getPort();
+		return port;
 	}
 
 	public void stop() throws MqttException {

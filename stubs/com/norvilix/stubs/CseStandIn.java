@@ -41,6 +41,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
+import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -144,17 +145,27 @@ public class CseStandIn {
 	}
 
 	public void startHttp(String host, int port) throws Exception {
-		server = new Server();
-		ServerConnector connector = new ServerConnector(server);
+		server = serve(host, port, new HttpBinding());
+	}
+
+	/** A started Jetty server on host:port (0 for a free port) with one handler. */
+	static Server serve(String host, int port, Handler handler) throws Exception {
+		Server s = new Server();
+		ServerConnector connector = new ServerConnector(s);
 		connector.setHost(host);
 		connector.setPort(port);
-		server.addConnector(connector);
-		server.setHandler(new HttpBinding());
-		server.start();
+		s.addConnector(connector);
+		s.setHandler(handler);
+		s.start();
+		return s;
+	}
+
+	static int port(Server s) {
+		return ((ServerConnector) s.getConnectors()[0]).getLocalPort();
 	}
 
 	public int getPort() {
-		return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		return port(server);
 	}
 
 	public void stop() throws Exception {
