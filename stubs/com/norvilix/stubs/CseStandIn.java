@@ -38,8 +38,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.adapters.XmlAdapter;
 
 import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.Request;
@@ -59,6 +59,8 @@ import org.eclipse.jetty.server.handler.AbstractHandler;
 public class CseStandIn {
 	static final String NS = "http://www.onem2m.org/xml/protocols";
 	static final int CREATE = 1, RETRIEVE = 2, UPDATE = 3, DELETE = 4;
+	/** Attributes the CSE sets itself; a request's values for them are dropped. */
+	static final List<String> SERVER_SET = List.of("ri", "rn", "pi", "ty", "ct", "lt");
 
 	/** One stored resource: its attributes as the codec's JSON names, server-set values apart. */
 	static class Res {
@@ -494,14 +496,14 @@ public class CseStandIn {
 	/** The resource's attributes, server-set and child-resource values left out. */
 	ObjectNode input(OneM2MResource pc) {
 		ObjectNode n = mapper.valueToTree(pc);
-		n.remove(List.of("ri", "rn", "pi", "ty", "ct", "lt"));
+		n.remove(SERVER_SET);
 		return n;
 	}
 
 	void merge(Res r, ObjectNode in) {
 		if (in == null)
 			return;
-		in.remove(List.of("ri", "rn", "pi", "ty", "ct", "lt"));
+		in.remove(SERVER_SET);
 		in.fields().forEachRemaining(e -> {
 			if (!e.getValue().isNull())
 				r.attrs.set(e.getKey(), e.getValue());
@@ -523,8 +525,10 @@ public class CseStandIn {
 			Class<?> cls = classFor(rf, r.root);
 			ObjectNode n = tree(rf, r);
 			if (children != null) {
+				Object blank = cls.getDeclaredConstructor().newInstance();
 				for (Res c : children) {
-					if (isList(cls, c.root))
+					Field f = rf.getFieldByXmlElementName(blank, c.root);
+					if (f != null && List.class.isAssignableFrom(f.getType()))
 						n.withArray(c.root).add(tree(rf, c));
 					else
 						n.set(c.root, tree(rf, c));
@@ -541,21 +545,9 @@ public class CseStandIn {
 		n.put("ri", r.ri).put("rn", r.rn).put("ty", r.ty);
 		if (r.parent != null)
 			n.put("pi", r.parent.ri);
-		boolean lora = rf instanceof ResourceFactoryLora;
-		n.put("ct", lora ? new LoraDateType().marshal(r.ct) : new OneM2MDateType().marshal(r.ct));
-		n.put("lt", lora ? new LoraDateType().marshal(r.lt) : new OneM2MDateType().marshal(r.lt));
+		XmlAdapter<String, Long> dates = rf instanceof ResourceFactoryLora ? new LoraDateType() : new OneM2MDateType();
+		n.put("ct", dates.marshal(r.ct)).put("lt", dates.marshal(r.lt));
 		return n;
-	}
-
-	static boolean isList(Class<?> cls, String element) {
-		for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
-			for (Field f : c.getDeclaredFields()) {
-				XmlElement x = f.getAnnotation(XmlElement.class);
-				if (x != null && x.name().equals(element))
-					return List.class.isAssignableFrom(f.getType());
-			}
-		}
-		return false;
 	}
 
 	/** The codec's class for a root element, including classes added with addMgmtObjDef. */
