@@ -95,7 +95,7 @@ public class ThreadLocalHttpClient implements HttpClientConfigure {
 			entry = createHttpClient();
 			client.set(entry);
 		}
-		else if(entry.created_time < this.lastConfigModifiedTime) {
+		else if(entry.created_time <= this.lastConfigModifiedTime) {
 			entry = createHttpClient();
 			client.set(entry);
 		}

@@ -52,12 +52,14 @@ public class OneM2MSimpleInterface {
 
 		this.addressGenerator = addressGenerator;
 		// The check is case-sensitive and also matches "https". Any other scheme, such as "mqtt",
-		// selects the MQTT implementation. connect is not called here.
+		// selects the MQTT implementation. Either one is connected with the generator's scheme,
+		// authority and cseId.
 		if (address.startsWith("http")) {
 			this.intf = new OneM2MInterfaceImpl();
 		} else {
 			this.intf = new OneM2mInterfaceMQTT();
 		}
+		intf.connect(address, from, addressGenerator.getCseId());
 	}
 
 	/**

@@ -42,9 +42,9 @@ public class OneM2mNotificationHandler
 			String line;
 			String msg = "";
 			
-			// Lines are joined with no separator, so line breaks in the body are lost.
+			// Each line is ended with '\n', so line breaks in the body are kept.
 			while ((line = reader.readLine()) != null)
-			    msg += line;
+			    msg += line + "\n";
 			
 			try
 			{

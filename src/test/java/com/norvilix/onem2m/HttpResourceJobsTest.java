@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.norvilix.http.ThreadLocalHttpClient;
 import com.norvilix.onem2m.exceptions.OneM2mConflictException;
 import com.norvilix.onem2m.exceptions.OneM2mNotFoundException;
 import com.norvilix.onem2m.impl.OneM2MInterfaceImpl;
@@ -126,6 +127,19 @@ public class HttpResourceJobsTest {
 	}
 
 	@Test
+	public void discoveryByLabelsHoldingReservedCharacters() throws Exception {
+		OneM2MSimpleInterface m2m = new OneM2MSimpleInterface("Cdis", host.address, "cse");
+		m2m.create(null, "dis2", container(m2m));
+		Container labelled = container(m2m);
+		labelled.getLabels().add("dept:R&D");
+		labelled.getLabels().add("humidity:40%");
+		m2m.create("dis2", "rd", labelled);
+
+		assertEquals(Arrays.asList("cse/dis2/rd"), ((URIList) m2m.discovery("dis2", "fu=1&lbl=dept%3AR%26D")).getUriList());
+		assertEquals(Arrays.asList("cse/dis2/rd"), ((URIList) m2m.discovery("dis2", "fu=1&lbl=humidity%3A40%25")).getUriList());
+	}
+
+	@Test
 	public void containersAndContentInstances() throws Exception {
 		OneM2MSimpleInterface m2m = new OneM2MSimpleInterface("Ccnt", host.address, "cse");
 		ContainerService containers = new ContainerService(m2m);
@@ -208,6 +222,20 @@ public class HttpResourceJobsTest {
 		assertEquals(OneM2MResourceType.CSEBase, withKeys.get(request).getContent().getResourceType());
 		withKeys.getHttpClientConfig().setKeystore(store, "wrong");
 		assertEquals(400, withKeys.get(request).getResponseStatusCode());
+	}
+
+	@Test
+	public void proxySetRightAfterTheThreadsClientIsBuiltIsUsed() throws Exception {
+		// repeated so that the setting falls in the same millisecond as the build
+		for (int i = 0; i < 20; i++) {
+			OneM2MInterfaceImpl raw = new OneM2MInterfaceImpl();
+			OneM2MRequest request = raw.getResourceFactory().createRequestPrimitive();
+			request.setTo("http://cse.invalid/cse");
+			ThreadLocalHttpClient config = (ThreadLocalHttpClient) raw.getHttpClientConfig();
+			config.get();
+			config.setProxy("127.0.0.1", host.cse.getPort());
+			assertEquals(OneM2MResourceType.CSEBase, raw.get(request).getContent().getResourceType());
+		}
 	}
 
 	@Test

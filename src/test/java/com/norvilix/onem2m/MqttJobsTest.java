@@ -86,6 +86,14 @@ public class MqttJobsTest {
 	}
 
 	@Test
+	public void addressGeneratorConstructorConnects() throws Exception {
+		OneM2MSimpleInterface m2m = new OneM2MSimpleInterface("Cgen",
+				OneM2mAddressGenerator.createSpRelativeAddressGenerator(broker, "in-cse", "cse"));
+		assertEquals(OneM2MResourceType.CSEBase, m2m.getByPath(null).getResourceType());
+		m2m.close();
+	}
+
+	@Test
 	public void registrationWithCredentialOnRegReqTopics() throws Exception {
 		OneM2MSimpleInterface m2m = new OneM2MSimpleInterface(new OneM2mInterfaceMQTT().setCredential("cred-1"), null,
 				broker, "in-cse", "cse");

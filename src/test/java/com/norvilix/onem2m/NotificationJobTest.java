@@ -91,4 +91,14 @@ public class NotificationJobTest {
 		assertEquals(Long.valueOf(3), ((Container) n.getNotificationEvent().getRepresentation()).getMaxNrOfInstances());
 		assertEquals(0, received.size());
 	}
+
+	@Test
+	public void lineBreaksInContentAreNotified() throws Exception {
+		OneM2MSimpleInterface m2m = new OneM2MSimpleInterface("Csub", host.address, "cse");
+		new ContainerService(m2m).createContainer(null, "lines", null, null, null);
+		new SubscriptionService(m2m).createSubscription("lines", "sub3", uri, NotificationEventType.Create_of_Direct_Child_Resource);
+
+		new ContentInstanceService(m2m).createContent("lines", null, null, null, "line-one\nline-two");
+		assertEquals("line-one\nline-two", ((ContentInstance) next().getNotificationEvent().getRepresentation()).getContent());
+	}
 }

@@ -607,15 +607,15 @@ public abstract class ResourceFactory {
     			f.setAccessible(true);
 	    		Object object = f.get(fc);
 	    		if(object instanceof String || object instanceof Integer) {
-	    			buf.append('&').append(annotation.name()).append('=').append(object);
+	    			buf.append('&').append(annotation.name()).append('=').append(encodeURIComponent(String.valueOf(object)));
 	    		} else if(object instanceof List) {
 	    			List<?> list = (List<?>)object;
 	    			for(Object e:list) {
 	    				if(e instanceof String || e instanceof Integer) {
-	    					buf.append('&').append(annotation.name()).append('=').append(e);
+	    					buf.append('&').append(annotation.name()).append('=').append(encodeURIComponent(String.valueOf(e)));
 	    				} else if (e instanceof Attribute) {
 	    					Attribute attr = (Attribute)e;
-	    					buf.append('&').append(attr.getName()).append('=').append(((Attribute)e).getValue());
+	    					buf.append('&').append(attr.getName()).append('=').append(encodeURIComponent(String.valueOf(((Attribute)e).getValue())));
 	    				}
 	    			}
 	    		}
