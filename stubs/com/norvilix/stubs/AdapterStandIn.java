@@ -3,6 +3,7 @@ package com.norvilix.stubs;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.norvilix.onem2m.resource.OneM2MResource;
+import com.norvilix.onem2m.resource.OneM2MResourceType;
 import com.norvilix.onem2m.resource.OneM2mMgmtDefinition;
 import com.norvilix.onem2m.resource.ResourceFactory;
 import com.norvilix.onem2m.resource.shortname.ResourceFactoryShort;
@@ -29,6 +30,8 @@ import org.eclipse.jetty.server.handler.AbstractHandler;
  * management servers' registrations (node-id patterns, mgmtObj and mgmtCmd definitions) in memory,
  * serves nodes, mgmtObjs and exec results from the tree of a {@link CseStandIn}, and hands an AE's
  * mgmtObj operations and mgmtCmd executions for a matching node to that node's management server.
+ * A mgmtObj whose root element a server defined with addMgmtObjDef is kept from that definition
+ * alone; a server's refusal reaches the AE as the matching oneM2M error.
  */
 public class AdapterStandIn implements CseStandIn.MgmtHook {
 	final CseStandIn cse;
@@ -147,18 +150,44 @@ public class AdapterStandIn implements CseStandIn.MgmtHook {
 		q.internal = true;
 		if (pc != null) {
 			Map.Entry<String, JsonNode> e = pc.fields().next();
-			Class<?> cls = CseStandIn.classFor(rf, e.getKey().substring(e.getKey().indexOf(':') + 1));
-			if (cls == null)
+			String root = e.getKey().substring(e.getKey().indexOf(':') + 1);
+			JsonNode def = definition(root);
+			Class<?> cls = def == null ? CseStandIn.classFor(rf, root) : null;
+			if (def != null) {
+				// a server's own mgmtObj: kept from its definition alone, as it came, with the definition's mgd
+				q.root = root;
+				q.ty = OneM2MResourceType.mgmtObj.getCode();
+				q.attrs = ((ObjectNode) e.getValue()).put("mgd", def.path("mgmtDefinition").asInt());
+				q.attrs.remove(CseStandIn.SERVER_SET);
+			} else if (cls != null) {
+				q.pc = (OneM2MResource) cse.mapper.treeToValue(e.getValue(), cls);
+			} else {
 				return 400;
-			q.pc = (OneM2MResource) cse.mapper.treeToValue(e.getValue(), cls);
+			}
 		}
 		return CseStandIn.httpStatus(cse.handle(q).rsc);
 	}
 
 	ObjectNode wrap(CseStandIn.Res r) {
 		ObjectNode out = cse.mapper.createObjectNode();
-		out.set("m2m:" + r.root, cse.mapper.valueToTree(cse.render(rf, r, null)));
+		try {
+			out.set("m2m:" + r.root, r.defined ? cse.tree(rf, r)
+					: cse.mapper.valueToTree(cse.render(rf, r, null)));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		return out;
+	}
+
+	/** The mgmtObj definition a management server registered for a root element, or null. */
+	JsonNode definition(String root) {
+		for (ObjectNode ms : servers.values()) {
+			for (JsonNode def : ms.path("mgmtObjs")) {
+				if (root.equals(def.path("name_short").asText()))
+					return def;
+			}
+		}
+		return null;
 	}
 
 	CseStandIn.Res node(String ni) {
@@ -202,7 +231,7 @@ public class AdapterStandIn implements CseStandIn.MgmtHook {
 			url += "?obis=" + ResourceFactory.encodeURIComponent(obj.attrs.path("obis").path(0).asText())
 					+ "&obps=" + ResourceFactory.encodeURIComponent(obj.attrs.path("obps").path(0).asText());
 		}
-		String answer = call(method, url, op == CseStandIn.CREATE || op == CseStandIn.UPDATE ? wrap(obj).toString() : null);
+		String answer = call(method, url, op == CseStandIn.RETRIEVE ? null : wrap(obj).toString());
 		try {
 			return answer == null || answer.isBlank() ? null : (ObjectNode) cse.mapper.readTree(answer).fields().next().getValue();
 		} catch (IOException e) {
@@ -218,11 +247,15 @@ public class AdapterStandIn implements CseStandIn.MgmtHook {
 			return;
 		CseStandIn.Res node = node(ni);
 		String mga = node == null ? "null" : node.attrs.path("mga").asText("null");
-		call("POST", poa + "/" + ResourceFactory.encodeURIComponent(ni) + "/" + ResourceFactory.encodeURIComponent(mga)
-				+ "/mgmtCmds/" + ResourceFactory.encodeURIComponent(mgc.rn), wrap(exin).toString());
+		try {
+			call("POST", poa + "/" + ResourceFactory.encodeURIComponent(ni) + "/" + ResourceFactory.encodeURIComponent(mga)
+					+ "/mgmtCmds/" + ResourceFactory.encodeURIComponent(mgc.rn), wrap(exin).toString());
+		} catch (CseStandIn.Refused e) {
+			// the execution stays as it was
+		}
 	}
 
-	/** One JSON request to a management server; the body of a 2xx answer, else null. */
+	/** One JSON request to a management server: the body of a 2xx answer, null when it can't be reached; other answers throw. */
 	static String call(String method, String url, String body) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -235,7 +268,7 @@ public class AdapterStandIn implements CseStandIn.MgmtHook {
 				}
 			}
 			if (c.getResponseCode() / 100 != 2)
-				return null;
+				throw new CseStandIn.Refused(c.getResponseCode());
 			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			return null;

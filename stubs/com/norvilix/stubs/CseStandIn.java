@@ -20,6 +20,7 @@ import com.norvilix.onem2m.resource.shortname.ResourceFactoryShort;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -40,6 +41,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.adapters.XmlAdapter;
+import javax.xml.stream.XMLOutputFactory;
+import javax.xml.stream.XMLStreamWriter;
 
 import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.Request;
@@ -68,6 +71,8 @@ public class CseStandIn {
 		int ty;
 		long ct, lt;
 		ObjectNode attrs;
+		/** Known by a management server's mgmtObj definition, not by the codec's classes. */
+		boolean defined;
 		Res parent;
 		Map<String, Res> children = new LinkedHashMap<>();
 	}
@@ -82,6 +87,9 @@ public class CseStandIn {
 		public ResourceFactory rf = ResourceFactoryShort.getDefault();
 		/** Sent by the management adapter itself: not handed back to a management server. */
 		public boolean internal;
+		/** A body the codec has no class for, known by a management server's mgmtObj definition. */
+		public String root;
+		public ObjectNode attrs;
 	}
 
 	/** The answer: oneM2M status, content to render and, on create, the new resource's address. */
@@ -89,6 +97,8 @@ public class CseStandIn {
 		public int rsc;
 		public OneM2MResource pc;
 		public String location;
+		/** The content as XML when pc can't hold it: an instance of a management server's definition. */
+		public String xml;
 
 		Rsp(int rsc) {
 			this.rsc = rsc;
@@ -101,6 +111,15 @@ public class CseStandIn {
 		ObjectNode mgmtObj(int op, Res node, Res obj);
 
 		void execute(Res mgc, Res exin);
+	}
+
+	/** A management server's refusal: its HTTP status as the matching oneM2M status. */
+	static class Refused extends RuntimeException {
+		final int rsc;
+
+		Refused(int httpStatus) {
+			rsc = httpStatus == 403 ? 4103 : httpStatus == 404 ? 4004 : httpStatus == 409 ? 4105 : httpStatus / 100 == 4 ? 4000 : 5000;
+		}
 	}
 
 	final String cseId, cseName;
@@ -215,7 +234,9 @@ public class CseStandIn {
 			if (rsp.location != null)
 				response.setHeader("Content-Location", rsp.location);
 			response.setContentType("application/xml; charset=UTF-8");
-			if (rsp.pc != null) {
+			if (rsp.xml != null) {
+				response.getWriter().write(rsp.xml);
+			} else if (rsp.pc != null) {
 				try {
 					response.getWriter().write(q.rf.toXML(rsp.pc));
 				} catch (javax.xml.bind.JAXBException e) {
@@ -233,6 +254,8 @@ public class CseStandIn {
 			return 400;
 		case 4004:
 			return 404;
+		case 4103:
+			return 403;
 		case 4105:
 			return 409;
 		default:
@@ -268,18 +291,22 @@ public class CseStandIn {
 		}
 		if (cur == null)
 			return new Rsp(4004);
-		switch (q.op) {
-		case CREATE:
-			return create(q, cur);
-		case RETRIEVE:
-			return retrieve(q, cur);
-		case UPDATE:
-			return update(q, cur);
-		default:
-			if (cur.ty == 13 && mgmt != null && !q.internal)
-				mgmt.mgmtObj(DELETE, cur.parent, cur);
-			delete(cur);
-			return new Rsp(2002);
+		try {
+			switch (q.op) {
+			case CREATE:
+				return create(q, cur);
+			case RETRIEVE:
+				return retrieve(q, cur);
+			case UPDATE:
+				return update(q, cur);
+			default:
+				if (cur.ty == 13 && mgmt != null && !q.internal)
+					mgmt.mgmtObj(DELETE, cur.parent, cur);
+				delete(cur);
+				return new Rsp(2002);
+			}
+		} catch (Refused e) {
+			return new Rsp(e.rsc);
 		}
 	}
 
@@ -296,12 +323,13 @@ public class CseStandIn {
 	}
 
 	Rsp create(Req q, Res parent) {
-		if (q.pc == null)
+		if (q.pc == null && q.attrs == null)
 			return new Rsp(4000);
 		Res r = new Res();
-		r.root = q.pc.getClass().getAnnotation(XmlRootElement.class).name();
-		r.attrs = input(q.pc);
-		String name = q.name != null ? q.name : q.pc.getResourceName();
+		r.root = q.pc == null ? q.root : q.pc.getClass().getAnnotation(XmlRootElement.class).name();
+		r.attrs = q.pc == null ? q.attrs : input(q.pc);
+		r.defined = q.pc == null;
+		String name = q.name != null || q.pc == null ? q.name : q.pc.getResourceName();
 		if (name != null && parent.children.containsKey(name))
 			return new Rsp(4105);
 		r.ty = q.ty != null ? q.ty : typeOf(q.rf, q.pc);
@@ -322,6 +350,9 @@ public class CseStandIn {
 					.put("cbs", p.path("cbs").asLong() + r.attrs.path("cs").asLong());
 			r.attrs.put("st", p.path("st").asLong());
 		}
+		// a management server's refusal leaves the tree as it was
+		if (r.ty == 13 && mgmt != null && !q.internal)
+			merge(r, mgmt.mgmtObj(CREATE, parent, r));
 		parent.children.put(r.rn, r);
 		byRi.put(r.ri, r);
 		if (r.ty == 4 && parent.ty == 3) {
@@ -334,8 +365,6 @@ public class CseStandIn {
 				}
 			}
 		}
-		if (r.ty == 13 && mgmt != null && !q.internal)
-			merge(r, mgmt.mgmtObj(CREATE, parent, r));
 		notify(parent, 3, r);
 		Rsp rsp = content(q, r, 2001);
 		rsp.location = address(r);
@@ -365,11 +394,20 @@ public class CseStandIn {
 	}
 
 	Rsp update(Req q, Res r) {
-		if (q.pc == null)
+		if (q.pc == null && q.attrs == null)
 			return new Rsp(4000);
-		merge(r, input(q.pc));
-		if (r.ty == 13 && mgmt != null && !q.internal)
-			merge(r, mgmt.mgmtObj(UPDATE, r.parent, r));
+		ObjectNode before = r.attrs.deepCopy();
+		long lt = r.lt;
+		merge(r, q.pc == null ? q.attrs : input(q.pc));
+		if (r.ty == 13 && mgmt != null && !q.internal) {
+			try {
+				merge(r, mgmt.mgmtObj(UPDATE, r.parent, r));
+			} catch (Refused e) {
+				r.attrs = before;
+				r.lt = lt;
+				throw e;
+			}
+		}
 		notify(r, 1, r);
 		if (r.ty == 12 && r.attrs.path("exe").asBoolean()) {
 			r.attrs.put("exe", false);
@@ -450,7 +488,8 @@ public class CseStandIn {
 				continue;
 			String body;
 			try {
-				String rep = ResourceFactoryShort.getDefault().toXML(render(ResourceFactoryShort.getDefault(), subject, null));
+				String rep = subject.defined ? definedXml(subject)
+						: ResourceFactoryShort.getDefault().toXML(render(ResourceFactoryShort.getDefault(), subject, null));
 				body = "<m2m:sgn xmlns:m2m=\"" + NS + "\"><nev><rep>" + rep.substring(rep.indexOf("?>") + 2)
 						+ "</rep><net>" + net + "</net></nev><sur>" + address(sub) + "</sur></m2m:sgn>";
 			} catch (javax.xml.bind.JAXBException e) {
@@ -514,9 +553,36 @@ public class CseStandIn {
 	Rsp content(Req q, Res r, int rsc) {
 		Rsp rsp = new Rsp(rsc);
 		String rcn = param(q, "rcn");
-		if (!"0".equals(rcn))
+		if (!"0".equals(rcn) && r.defined)
+			rsp.xml = definedXml(r);
+		else if (!"0".equals(rcn))
 			rsp.pc = render(q.rf, r, "4".equals(rcn) ? r.children.values() : null);
 		return rsp;
+	}
+
+	/** An instance of a management server's definition as XML, from its stored attributes: lists space-separated. */
+	String definedXml(Res r) {
+		try {
+			StringWriter out = new StringWriter();
+			XMLStreamWriter w = XMLOutputFactory.newInstance().createXMLStreamWriter(out);
+			ObjectNode n = tree(ResourceFactoryShort.getDefault(), r);
+			w.writeStartDocument("UTF-8", "1.0");
+			w.writeStartElement("m2m", r.root, NS);
+			w.writeNamespace("m2m", NS);
+			w.writeAttribute("rn", n.remove("rn").asText());
+			for (Map.Entry<String, JsonNode> e : (Iterable<Map.Entry<String, JsonNode>>) n::fields) {
+				List<String> values = new ArrayList<>();
+				(e.getValue().isArray() ? e.getValue() : List.of(e.getValue())).forEach(v -> values.add(v.asText()));
+				w.writeStartElement(e.getKey());
+				w.writeCharacters(String.join(" ", values));
+				w.writeEndElement();
+			}
+			w.writeEndElement();
+			w.close();
+			return out.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The resource as the codec's class, with the given direct children nested in it. */

@@ -10,12 +10,15 @@ import com.norvilix.onem2m.ExecInstanceService;
 import com.norvilix.onem2m.MgmtCmdService;
 import com.norvilix.onem2m.NodeService;
 import com.norvilix.onem2m.OneM2MSimpleInterface;
+import com.norvilix.onem2m.exceptions.OneM2mBadRequestException;
+import com.norvilix.onem2m.exceptions.OneM2mNotFoundException;
 import com.norvilix.onem2m.management.exceptions.NorvilixMsException;
 import com.norvilix.onem2m.resource.DeviceCapability;
 import com.norvilix.onem2m.resource.ExecInstance;
 import com.norvilix.onem2m.resource.Node;
 import com.norvilix.onem2m.resource.OneM2MResourceType;
 import com.norvilix.onem2m.resource.OneM2mMgmtDefinition;
+import com.norvilix.onem2m.resource.shortname.MgmtResourceShort;
 import com.norvilix.onem2m.resource.shortname.ResourceFactoryShort;
 import com.norvilix.stubs.AdapterStandIn;
 
@@ -23,6 +26,12 @@ import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -42,6 +51,17 @@ public class ManagementServerJobsTest {
 		a.start("127.0.0.1", 0);
 		adapter = "http://127.0.0.1:" + a.getPort();
 		ResourceFactoryShort.getDefault().addMgmtObjDef(3123, TestMgmtObject.class);
+	}
+
+	/** A management server's own mgmtObj class, known to the stand-ins only by its definition. */
+	@XmlAccessorType(XmlAccessType.FIELD)
+	@XmlType(name = "")
+	@XmlRootElement(name = "pmp", namespace = "http://www.onem2m.org/xml/protocols")
+	public static class PumpObject extends MgmtResourceShort {
+		@XmlElement(name = "rpm")
+		public Integer speed;
+		@XmlElement(name = "onf")
+		public Boolean on;
 	}
 
 	static int freePort() throws Exception {
@@ -93,11 +113,41 @@ public class ManagementServerJobsTest {
 	}
 
 	@Test
+	public void instancesOfAServersOwnDefinition() throws Exception {
+		NorvilixMsInterface ms = new NorvilixMsInterface(adapter, "MS3", "127.0.0.1", freePort(), null);
+		ms.registerMgmtServer(0, true);
+		ms.addMgmtObjDef(4001, 0, true, PumpObject.class);
+		ms.createNode("NI300");
+		PumpObject pump = new PumpObject();
+		pump.speed = 1200;
+		pump.on = false;
+		ms.createMgmtObj("NI300", "pump", "p/1", pump);
+		PumpObject read = (PumpObject) ms.getMgmtObj("NI300", "pump", "p/1");
+		assertEquals(Integer.valueOf(1200), read.speed);
+		assertEquals(4001, read.getMgmtDefinition());
+		PumpObject change = new PumpObject();
+		change.on = true;
+		PumpObject updated = ms.updateMgmtObj("NI300", "pump", "p/1", change);
+		assertTrue(updated.on);
+		assertEquals(Integer.valueOf(1200), updated.speed);
+		ms.deleteMgmtObj("NI300", "pump", "p/1");
+		try {
+			ms.getMgmtObj("NI300", "pump", "p/1");
+			fail();
+		} catch (NorvilixMsException e) {
+			assertEquals(404, e.getResponse().getResponseStatusCode());
+		}
+		ms.deleteNode("NI300");
+	}
+
+	@Test
 	public void incomingRequestsReachTheListener() throws Exception {
 		BlockingQueue<String> heard = new LinkedBlockingQueue<>();
 		NorvilixMsInterface ms = new NorvilixMsInterface(adapter, "MS2", "127.0.0.1", freePort(), new NorvilixMSInterfaceListener() {
 			@Override
 			public NorvilixMsResponse createMgmtObj(NorvilixMsInterface intf, NorvilixMsRequest req, String nodeId, int mgd) {
+				if (req.getMgmtObj().getObjectIDs().contains("refuse"))
+					return new NorvilixMsResponse(400);
 				heard.add("create " + nodeId + " " + mgd);
 				((DeviceCapability) req.getMgmtObj()).setCurrentState(true);
 				return new NorvilixMsResponse(req.getMgmtObj());
@@ -110,6 +160,7 @@ public class ManagementServerJobsTest {
 
 			@Override
 			public NorvilixMsResponse deleteMgmtObj(NorvilixMsInterface intf, NorvilixMsRequest req, String nodeId, int mgd) {
+				heard.add("delete " + req.getMgmtObj().getObjectIDs().get(0));
 				return new NorvilixMsResponse();
 			}
 
@@ -139,6 +190,18 @@ public class ManagementServerJobsTest {
 			DeviceCapability capa = ns.createDeviceCapability("node2", "power", "1", "2", false, "on");
 			assertEquals("create NI200 1008", heard.poll(5, TimeUnit.SECONDS));
 			assertTrue(capa.getCurrentState());
+			try {
+				ns.createDeviceCapability("node2", "refused", "refuse", "2", false, "on");
+				fail();
+			} catch (OneM2mBadRequestException e) {
+			}
+			try {
+				m2m.getByPath("node2/refused");
+				fail();
+			} catch (OneM2mNotFoundException e) {
+			}
+			ns.deleteDeviceCapability("node2", "power");
+			assertEquals("delete 1", heard.poll(5, TimeUnit.SECONDS));
 
 			MgmtCmdService cmds = new MgmtCmdService(m2m);
 			cmds.createMgmtCmd("restart", "reset", "soft", "NI200", "restart node2");
