@@ -2,6 +2,7 @@ package com.norvilix.http;
 
 import com.norvilix.onem2m.OneM2mLogger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -17,7 +18,6 @@ import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
-import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.ssl.SSLContexts;
 
@@ -96,6 +96,8 @@ public class ThreadLocalHttpClient implements HttpClientConfigure {
 			client.set(entry);
 		}
 		else if(entry.created_time <= this.lastConfigModifiedTime) {
+			// The replaced client's connection pool is released.
+			if(entry.client instanceof Closeable) ((Closeable) entry.client).close();
 			entry = createHttpClient();
 			client.set(entry);
 		}
@@ -125,11 +127,10 @@ public class ThreadLocalHttpClient implements HttpClientConfigure {
 		// otherwise a plain client with the request config is built.
 		if(proxyServer == null &&  keystore_file.exists()) {
 			try {
-				// The one keystore serves as both key store and trust store, and self-signed
-				// certificates are also accepted as trusted.
+				// The one keystore serves as both key store and trust store.
 				SSLContext sslcontext = SSLContexts.custom()
 						.loadKeyMaterial(keystore_file, keystore_pass.toCharArray(), keystore_pass.toCharArray())
-						.loadTrustMaterial(keystore_file, keystore_pass.toCharArray(), new TrustSelfSignedStrategy())
+						.loadTrustMaterial(keystore_file, keystore_pass.toCharArray())
 						.build();
 				
 				// Null protocols and cipher suites leave the SSLContext defaults in effect.

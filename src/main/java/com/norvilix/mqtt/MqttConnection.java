@@ -16,7 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLContext;
 
-import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
 import org.apache.http.ssl.SSLContexts;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
@@ -207,7 +206,7 @@ public class MqttConnection {
                     logger.info("load keystore file : %s", keystorePath.getAbsoluteFile());
                     this.sslcontext = SSLContexts.custom()
                             .loadKeyMaterial(keystorePath, keystorePass.toCharArray(), keystorePass.toCharArray())
-                            .loadTrustMaterial(keystorePath, keystorePass.toCharArray(), new TrustSelfSignedStrategy())
+                            .loadTrustMaterial(keystorePath, keystorePass.toCharArray())
                             .build();
                 } else {
                     // With no keystore file, the context carries no key material of its own.
@@ -247,6 +246,9 @@ public class MqttConnection {
             // Reconnects are left to Paho; connectComplete then resubscribes.
             options.setAutomaticReconnect(true);
             logger.error("CREATE MQTT CONNECTION. BROKER = %s , CLIENTID = %s", broker, clientIdGenerated);
+            // A client left by a lost connection would otherwise go on reconnecting beside the new
+            // one.
+            if(client != null) client.close();
 
             if(persistence) {
                 String uasys_home = System.getenv("UASYS_HOME");
@@ -267,12 +269,18 @@ public class MqttConnection {
             client.setCallback(this.eventHandler);
             // The callback is set before connecting, so no early message misses it.
             client.connect(options);
+            // A new client has no broker subscriptions yet, so every recorded topic is subscribed
+            // again.
+            for(String topic : subscribed.values()) {
+                client.subscribe(topic);
+            }
 
             connected = true;
         }
     }
 
     public synchronized void disconnect() throws MqttException {
+        connected = false;
         client.disconnect();
         
         if(persistence) {

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SortedMap;
-import java.util.TreeMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,7 +17,7 @@ import org.eclipse.paho.client.mqttv3.MqttTopic;
 
 /**
  * Dispatches messages from one connection to many listeners. Listeners are indexed by the topic
- * filter cut at the first '+', and each filter is checked exactly with MqttTopic.isMatched.
+ * filter cut at its first wildcard, and each filter is checked exactly with MqttTopic.isMatched.
  */
 public class MqttNotiHandlerMultiCallback {
 
@@ -73,22 +73,27 @@ public class MqttNotiHandlerMultiCallback {
 
     private static class TreeMapEntry {
         String key;
-        List<TopicSubscriber> list = new ArrayList<>();
+        /**
+         * Replaced, never changed in place, so the dispatch can iterate it while others subscribe.
+         */
+        volatile List<TopicSubscriber> list = new ArrayList<>();
         
         public TreeMapEntry(String key) {
             this.key = key;
         }
     }
     /**
-     * Keys sort in descending order.
+     * Keys sort in descending order. A concurrent map, as subscribe, unsubscribe and the dispatch
+     * run on different threads, and the dispatch removes entries while it iterates.
      */
-    TreeMap<String, TreeMapEntry> subscriber = new TreeMap<String, TreeMapEntry>((o1, o2) -> -o1.compareTo(o2));
+    ConcurrentSkipListMap<String, TreeMapEntry> subscriber = new ConcurrentSkipListMap<String, TreeMapEntry>((o1, o2) -> -o1.compareTo(o2));
       
     MqttNotiHandlerMultiCallback(MqttConnection connection) {
     	this.connection = connection;
         this.connection.setCallback((topic, payload) -> {
             // subscriber is ordered in reverse, so tailMap(key) yields the keys not greater than key
-            for(String key = topic; key.length() > 0; key = key.substring(0, key.length() - 1)) {
+            // The empty key, of a filter that starts with a wildcard, is looked up last.
+            for(String key = topic; key != null; key = key.length() > 0 ? key.substring(0, key.length() - 1) : null) {
                 SortedMap<String, TreeMapEntry> matches = subscriber.tailMap(key);
                 
                 if(!matches.isEmpty()) {
@@ -136,9 +141,9 @@ public class MqttNotiHandlerMultiCallback {
                         else {
                             key = getCommonString(key, entry.key);
                             
-                            // With no common prefix left, no remaining key can be a prefix of the
-                            // topic.
-                            if(key.length() == 0) return;
+                            // With no common prefix left, only the empty key can still be a prefix
+                            // of the topic.
+                            if(key.length() == 0 && !subscriber.containsKey("")) return;
                             // the trailing character is stripped again by the outer loop
                             key += "0";
                             break;
@@ -151,14 +156,18 @@ public class MqttNotiHandlerMultiCallback {
     }
 
     /**
-     * Cuts at the first '+' only when it is not the first character. For example, "hello/+/world"
-     * gives "hello/", while "+/x" is returned unchanged.
+     * Cuts at the first '+', or before the "/#" that ends a filter, which also matches its parent.
+     * For example, "hello/+/world" gives "hello/", "hello/#" gives "hello", and "+/x" and "#" give
+     * "".
      */
     public String removeTopicWildCard(String topic) {
         int plus_index = topic.indexOf('+');
         String topicWildCardRemoved = topic;
         
-        if(plus_index > 0) {
+        if(plus_index < 0 && topic.endsWith("#")) {
+            plus_index = Math.max(topic.length() - 2, 0);
+        }
+        if(plus_index >= 0) {
             topicWildCardRemoved = topic.substring(0, plus_index); 
         }
 
@@ -176,9 +185,15 @@ public class MqttNotiHandlerMultiCallback {
         
         TopicSubscriber s = new TopicSubscriber(topic, callback);
         
-        // The same topic and listener are added only once.
-        if(!entry.list.contains(s)) {
-            entry.list.add(s);
+        // The same topic and listener are added only once. The entry is put again in case the
+        // dispatch has just removed it as empty.
+        synchronized(entry) {
+            if(!entry.list.contains(s)) {
+                List<TopicSubscriber> list = new ArrayList<>(entry.list);
+                list.add(s);
+                entry.list = list;
+            }
+            subscriber.put(topicWildCardRemoved, entry);
         }
 
         connection.subscribe(topic);

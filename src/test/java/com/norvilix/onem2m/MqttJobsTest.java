@@ -18,14 +18,18 @@ import com.norvilix.onem2m.resource.OneM2MResourceType;
 import com.norvilix.onem2m.resource.URIList;
 import com.norvilix.stubs.CseMqttBinding;
 
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -115,8 +119,34 @@ public class MqttJobsTest {
 		pub.connect();
 		pub.publish("/plain/topic", "hello", 1);
 		assertEquals("/plain/topic=hello", got.poll(5, TimeUnit.SECONDS));
+		sub.disconnect();
+		// connects again, with the recorded subscription
+		sub.connect();
+		pub.publish("/plain/topic", "again", 1);
+		assertEquals("/plain/topic=again", got.poll(5, TimeUnit.SECONDS));
 		pub.disconnect();
 		sub.disconnect();
+	}
+
+	@Test
+	public void connectAfterALostConnectionLeavesOneClient() throws Exception {
+		BlockingQueue<String> got = new LinkedBlockingQueue<>();
+		MqttConnection conn = new MqttConnection(broker, "taken-over", true, (topic, payload) -> got.add(payload));
+		conn.connect();
+		conn.subscribe("/lost/topic");
+		// a client with the same id takes the session over, so the broker drops the first one
+		MqttClient other = new MqttClient(broker, "taken-over", new MemoryPersistence());
+		other.connect();
+		Thread.sleep(200);
+		other.disconnect();
+		conn.connect();
+		// the old client's automatic reconnect, 1 s after the loss, would drop the new one in turn
+		for (int i = 0; i < 20; i++) {
+			conn.publish("/lost/topic", "m" + i, 1);
+			Thread.sleep(100);
+		}
+		assertEquals("m0", got.poll(5, TimeUnit.SECONDS));
+		conn.disconnect();
 	}
 
 	@Test
@@ -133,6 +163,80 @@ public class MqttJobsTest {
 		assertEquals("21", exact.poll(5, TimeUnit.SECONDS));
 		assertNull(other.poll(500, TimeUnit.MILLISECONDS));
 		List.of(l1, l2, l3); // the handler holds listeners weakly: keep them alive to here
+	}
+
+	@Test
+	public void multiCallbackFiltersStartingOrEndingWithAWildcard() throws Exception {
+		MqttNotiHandlerMultiCallback nh = MqttSingletonConnectionFactory.getNotiHandler(broker, "multi/client:2");
+		nh.connect();
+		BlockingQueue<String> multi = new LinkedBlockingQueue<>(), single = new LinkedBlockingQueue<>();
+		MqttMessageListener l1 = (t, p) -> multi.add(t), l2 = (t, p) -> single.add(t);
+		nh.subscribe("/wild/#", l1);
+		nh.subscribe("+/level", l2);
+		nh.publish("/wild/a/b", "x", 1);
+		nh.publish("/wild", "x", 1);
+		nh.publish("top/level", "x", 1);
+		assertEquals("/wild/a/b", multi.poll(5, TimeUnit.SECONDS));
+		assertEquals("/wild", multi.poll(5, TimeUnit.SECONDS));
+		assertEquals("top/level", single.poll(5, TimeUnit.SECONDS));
+		List.of(l1, l2);
+	}
+
+	@Test
+	public void multiCallbackGoesOnPastACollectedListener() throws Exception {
+		MqttNotiHandlerMultiCallback nh = MqttSingletonConnectionFactory.getNotiHandler(broker, "multi/client:3");
+		nh.connect();
+		WeakReference<MqttMessageListener> collected = subscribeAndDrop(nh, "/gc/a/b");
+		BlockingQueue<String> got = new LinkedBlockingQueue<>();
+		MqttMessageListener kept = (t, p) -> got.add(p);
+		nh.subscribe("/gc/+/b", kept);
+		for (int i = 0; i < 50 && collected.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		nh.publish("/gc/a/b", "one", 1);
+		nh.publish("/gc/a/b", "two", 1);
+		assertEquals("one", got.poll(5, TimeUnit.SECONDS));
+		assertEquals("two", got.poll(5, TimeUnit.SECONDS));
+		List.of(kept);
+	}
+
+	static WeakReference<MqttMessageListener> subscribeAndDrop(MqttNotiHandlerMultiCallback nh, String topic) throws MqttException {
+		MqttMessageListener l = (t, p) -> t.equals(topic);
+		nh.subscribe(topic, l);
+		return new WeakReference<>(l);
+	}
+
+	@Test
+	public void multiCallbackSubscribesWhileDispatching() throws Exception {
+		MqttNotiHandlerMultiCallback nh = MqttSingletonConnectionFactory.getNotiHandler(broker, "multi/client:4");
+		nh.connect();
+		AtomicInteger got = new AtomicInteger();
+		MqttMessageListener counter = (t, p) -> got.incrementAndGet(), ignored = (t, p) -> {
+		};
+		nh.subscribe("/busy/+/data", counter);
+		MqttConnection pub = new MqttConnection(broker, "busy-publisher");
+		pub.connect();
+		Thread publisher = new Thread(() -> {
+			try {
+				for (int i = 0; i < 1000; i++) {
+					pub.publish("/busy/a/data", "v", 1);
+				}
+			} catch (MqttException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		publisher.start();
+		// the new listeners go under the same key, "/busy/", while messages for it are dispatched
+		for (int i = 0; publisher.isAlive(); i++) {
+			nh.subscribe("/busy/+/other" + i, ignored);
+		}
+		for (int i = 0; i < 100 && got.get() < 1000; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1000, got.get());
+		pub.disconnect();
+		List.of(counter, ignored);
 	}
 
 	@Test
