@@ -70,7 +70,7 @@ public class  MgmtCmdService {
 
 	public MgmtCmd getMgmtCmd(String name)
 			throws OneM2mNotFoundException, OneM2mConflictException, OneM2mBadRequestException, OneM2mAccessDeniedException {
-		MgmtCmd cmd = (MgmtCmd) this.m2m.discovery(name, "rc=4");
+		MgmtCmd cmd = (MgmtCmd) this.m2m.discovery(name, "rcn=4");
 		
 		return cmd;
 	}

@@ -7,6 +7,7 @@ import com.norvilix.onem2m.resource.shortname.ResourceFactoryShort;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -87,7 +88,7 @@ public class OneM2mNotificationHandler
 	    this.address = address;
 	    this.port = port;
 	    
-	    server = new Server(port);
+	    server = new Server(new InetSocketAddress(address, port));
         
 	    server.setHandler(new NotiHandler(listener));	    
 	}

@@ -18,8 +18,10 @@ import com.norvilix.onem2m.resource.OneM2MResourceType;
 import com.norvilix.onem2m.resource.OneM2MResponse;
 import com.norvilix.onem2m.resource.URIList;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
@@ -180,6 +182,32 @@ public class HttpResourceJobsTest {
 
 		request.setTo(host.address + "/cse");
 		assertEquals(OneM2MResourceType.CSEBase, raw.get(request).getContent().getResourceType());
+	}
+
+	/** A server on a free loopback port that answers one request with the given response. */
+	public static int answerOnce(String response) throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		Thread answer = new Thread(() -> {
+			try (server; Socket s = server.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+				}
+				s.getOutputStream().write(response.getBytes());
+			} catch (Exception e) {
+			}
+		});
+		answer.setDaemon(true);
+		answer.start();
+		return server.getLocalPort();
+	}
+
+	@Test
+	public void answerWithoutABody() throws Exception {
+		int port = answerOnce("HTTP/1.1 204 No Content\r\nX-M2M-RSC: 2002\r\n\r\n");
+		OneM2MInterfaceImpl raw = new OneM2MInterfaceImpl();
+		OneM2MRequest request = raw.getResourceFactory().createRequestPrimitive();
+		request.setTo("http://127.0.0.1:" + port + "/cse/gone");
+		assertEquals(2002, raw.delete(request).getResponseStatusCode());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.norvilix.onem2m;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -136,7 +137,10 @@ public class ManagementServicesTest {
 		String second = ms.executeMgmtCmd("reboot").getExecInstance().getResourceName();
 		es.updateFailure("reboot", second, 7);
 		assertEquals(Integer.valueOf(7), es.getExecInstance("reboot/" + second).getExecResult());
-		assertEquals("reset", ms.getMgmtCmd("reboot").getCmdType());
+		MgmtCmd read = ms.getMgmtCmd("reboot");
+		assertEquals("reset", read.getCmdType());
+		// read with its child exec instances
+		assertNotNull(read.getExecInstance());
 		es.deleteExecInstance("reboot/" + second);
 		ms.deleteMgmtCmd("reboot");
 		try {

@@ -31,10 +31,10 @@ public class NotificationJobTest {
 	BlockingQueue<Notification> received = new LinkedBlockingQueue<>();
 	OneM2mNotificationHandler handler;
 	String uri;
+	int port;
 
 	@Before
 	public void listen() throws Exception {
-		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
@@ -46,6 +46,12 @@ public class NotificationJobTest {
 	@After
 	public void stop() throws Exception {
 		handler.stop();
+	}
+
+	@Test
+	public void handlerListensOnItsOwnAddressOnly() throws Exception {
+		// the port that listen() took on 127.0.0.1 is still free on 127.0.0.2
+		OneM2mNotificationHandler.createNotificationHandler("127.0.0.2", port, null).stop();
 	}
 
 	Notification next() throws InterruptedException {

@@ -148,7 +148,7 @@ public class OneM2MInterfaceImpl implements OneM2MInterface {
 		if(url.endsWith("/")) url = url.substring(0, url.length()-1);
 
 		String fc = getQueryString(request);
-		if(fc!=null) url += "?" + fc;
+		if(!fc.isEmpty()) url += "?" + fc;
 		
 		httpRequest.setURI(URI.create(url));
 		
@@ -183,7 +183,8 @@ public class OneM2MInterfaceImpl implements OneM2MInterface {
 		try {
 			// Uses the HTTP client bound to the current thread.
 			HttpResponse response = client.get().execute((HttpUriRequest) httpRequest);
-			String body = EntityUtils.toString(response.getEntity());
+			// A response such as 204 has no entity.
+			String body = response.getEntity() != null ? EntityUtils.toString(response.getEntity()) : null;
 			
 			Header resultCodeHeader = response.getFirstHeader("X-M2M-RSC");
 			

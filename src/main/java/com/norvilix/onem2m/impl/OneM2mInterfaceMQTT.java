@@ -182,9 +182,8 @@ public class OneM2mInterfaceMQTT implements OneM2MInterface {
 				keystorePass = "changeit";
 			}
 			//키스토어의 클라이언트 인증서 SHA-256 해시를 "01-" 접두어와 함께 클라이언트 아이디로 사용
-			try {
+			try (FileInputStream stream = new FileInputStream(keystorePath)) {
 				KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
-				FileInputStream stream = new FileInputStream(keystorePath);
 				store.load(stream, this.keystorePass.toCharArray());
 				Enumeration<String> aliases = store.aliases();
 				// Each key entry overwrites credentialID, so the last key-entry alias in

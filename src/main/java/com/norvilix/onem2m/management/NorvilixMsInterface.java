@@ -92,7 +92,7 @@ public class NorvilixMsInterface {
 				NorvilixMsResponse msResponse = null;
 
 				if (listener != null) {
-					if (arr[1].equals("mgmtObjs") && arr.length == 3) {
+					if (arr.length == 3 && arr[1].equals("mgmtObjs")) {
 						int mgd = Integer.parseInt(arr[2]);
 						String nodeId = ResourceFactory.decodeURIComponent(arr[0]);
 
@@ -118,7 +118,7 @@ public class NorvilixMsInterface {
 							msResponse = listener.deleteMgmtObj(NorvilixMsInterface.this, req, nodeId, Integer.parseInt(arr[2]));
 						}
 
-					} else if (arr[2].equals("mgmtCmds") && arr.length == 4) {
+					} else if (arr.length == 4 && arr[2].equals("mgmtCmds")) {
 						ExecInstance exin = (ExecInstance) ResourceFactoryShort.getDefault().parseResourceJson(body);
 						req.setExecInstance(exin);
 						req.setMgmtCmdName(arr[3]);
@@ -261,7 +261,8 @@ public class NorvilixMsInterface {
 		NorvilixMsResponse ret = new NorvilixMsResponse();
 		try {
 			HttpResponse response = client.get().execute((HttpUriRequest) o);
-			String body = EntityUtils.toString(response.getEntity());
+			// A response such as 204 has no entity.
+			String body = response.getEntity() != null ? EntityUtils.toString(response.getEntity()) : null;
 			Header resultCodeHeader = response.getFirstHeader("X-M2M-RSC");
 
 			if (resultCodeHeader != null) {
@@ -433,6 +434,9 @@ public class NorvilixMsInterface {
 			throw new NorvilixMsException(res);
 		}
 		Class<?> clazz = mgdMap.get(mgd);
+		// A definition added by another process has nothing kept here.
+		if (clazz == null)
+			return;
 		XmlRootElement rootElement = clazz.getAnnotation(XmlRootElement.class);
 		if (rootElement == null) {
 			throw new NorvilixMsException("no XMLRootElement");

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.norvilix.onem2m.CseStandInRule;
 import com.norvilix.onem2m.ExecInstanceService;
+import com.norvilix.onem2m.HttpResourceJobsTest;
 import com.norvilix.onem2m.MgmtCmdService;
 import com.norvilix.onem2m.NodeService;
 import com.norvilix.onem2m.OneM2MSimpleInterface;
@@ -138,6 +139,20 @@ public class ManagementServerJobsTest {
 			assertEquals(404, e.getResponse().getResponseStatusCode());
 		}
 		ms.deleteNode("NI300");
+		// as from another process, which never added the definition
+		new NorvilixMsInterface(adapter, "MS3", "127.0.0.1", freePort(), null).deleteMgmtObjDef(4001);
+		try {
+			ms.retrieveMgmtObjDef(4001);
+			fail();
+		} catch (NorvilixMsException e) {
+			assertEquals(404, e.getResponse().getResponseStatusCode());
+		}
+	}
+
+	@Test
+	public void adapterAnswerWithoutABody() throws Exception {
+		int port = HttpResourceJobsTest.answerOnce("HTTP/1.1 204 No Content\r\n\r\n");
+		new NorvilixMsInterface("http://127.0.0.1:" + port, "MS4", "127.0.0.1", freePort(), null).deleteMgmtServer();
 	}
 
 	@Test
