@@ -57,6 +57,10 @@ public class ManagementServicesTest {
 		assertEquals(Arrays.asList("Cone", "Ctwo"), rule.getAccessControlOriginators());
 		assertArrayEquals(new OneM2MOperation[] { OneM2MOperation.RETRIEVE, OneM2MOperation.CREATE }, rule.getAccessControlOperations());
 		assertEquals(Arrays.asList("127.0.0.1"), rule.getAccessControlContexts().get(0).getAccessControlIpAddresses().getIpv4Addresses());
+		// a repeated operation counts once
+		acps.updateAccessControlPolicy("acp2", new String[] { "Cone" }, null, null, OneM2MOperation.RETRIEVE, OneM2MOperation.RETRIEVE);
+		rule = acps.getAccessControlPolicy("acp2").getPrivileges().getAccessControlRule().get(0);
+		assertArrayEquals(new OneM2MOperation[] { OneM2MOperation.RETRIEVE }, rule.getAccessControlOperations());
 		acps.deleteAccessControlPolicy("acp1");
 		try {
 			acps.getAccessControlPolicy("acp1");

@@ -262,6 +262,8 @@ public class OneM2mInterfaceMQTT implements OneM2MInterface {
 			String content;
 			if(format == JSON) {
 				content = getResourceFactory().toJson(request);
+				// toJson gives null when the content cannot be serialized
+				if(content == null) throw new MqttException(MqttException.REASON_CODE_CLIENT_EXCEPTION);
 			}
 			else {
 				try {

@@ -280,8 +280,8 @@ public abstract class ResourceFactory {
 	
 	/**
 	 * Expects a wrapper object with a single key, such as {"m2m:x": {"ty": 3, ...}}. Only the
-	 * first key is used, and the resource type comes from the "ty" code inside it. An empty object
-	 * or an unknown code gives null.
+	 * first key is used, and the resource type comes from the "ty" code inside it. An empty object,
+	 * a missing "ty" or an unknown code gives null.
 	 */
 	public OneM2MResource parseResourceJson(String body)  {
 		ObjectMapper mapper = new ObjectMapper();
@@ -293,7 +293,7 @@ public abstract class ResourceFactory {
 			}
 			String field = fieldNames.next();
 			JsonNode child = node.get(field);
-			OneM2MResourceType type = OneM2MResourceType.getResourceType(child.get("ty").asInt());
+			OneM2MResourceType type = OneM2MResourceType.getResourceType(child.path("ty").asInt());
 			if( type == null ) {
 				return null;
 			}

@@ -111,10 +111,46 @@ public class ResourceCodecTest {
 	}
 
 	@Test
+	public void primitivesWithoutTheirOptionalFields() throws Exception {
+		OneM2MRequest rqp = rf.parseRequestPrimitiveXml("<m2m:rqp " + NS + "><op>2</op><fr>Cae</fr><rqi>1</rqi></m2m:rqp>");
+		assertEquals(0, rqp.getOriginatingTimestamp());
+		assertEquals(0, rqp.getRequestExpirationTimestamp());
+		assertEquals(0, rqp.getOperationExecutionTime());
+		assertNull(rqp.getTo());
+		rqp.setContent(null);
+		assertEquals(2, new ObjectMapper().readTree(rf.toJson(rqp)).get("op").asInt());
+		OneM2MResponse rsp = rf.parseResponsePrimitiveXml("<m2m:rsp " + NS + "><rsc>2000</rsc><rqi>1</rqi></m2m:rsp>");
+		assertEquals(0, rsp.getOrginatingTimestamp());
+		assertEquals(0, rsp.getResultExpirationTimestamp());
+		MgmtResource dvc = (MgmtResource) rf.toObject("<m2m:dvc " + NS + " rn=\"d\"><ty>13</ty><can>power</can></m2m:dvc>");
+		assertEquals(0, dvc.getMgmtDefinition());
+	}
+
+	@Test
+	public void aPlainTargetReplacesAStructuredOne() {
+		OneM2MRequest rqp = rf.createRequestPrimitive();
+		rqp.setTo("http://127.0.0.1:1", "cse", "old");
+		rqp.setTo("http://127.0.0.1:2/cse/new");
+		assertEquals("http://127.0.0.1:2/cse/new", rqp.getRequestUrl());
+	}
+
+	@Test
+	public void criteriaBuiltThroughTheListGetters() throws Exception {
+		EventNotificationCriteria enc = (EventNotificationCriteria) rf.createXmlTypeInstance("EventNotificationCriteria");
+		enc.getNotificationEventType().add(3);
+		enc.getOperationMonitor().add(1);
+		Subscription sub = (Subscription) rf.createResource(OneM2MResourceType.subscription);
+		sub.setEventNotificationCriteria(enc);
+		String xml = rf.toXML(sub);
+		assertTrue(xml, xml.contains("<net>3</net>") && xml.contains("<om>1</om>"));
+	}
+
+	@Test
 	public void parseResourceJsonPicksTheClassByTy() {
 		assertTrue(rf.parseResourceJson("{\"m2m:x\":{\"ty\":3,\"mni\":5}}") instanceof Container);
 		assertTrue(rf.parseResourceJson("{\"m2m:x\":{\"ty\":14,\"ni\":\"N\"}}") instanceof Node);
 		assertNull(rf.parseResourceJson("{\"m2m:x\":{\"ty\":999}}"));
+		assertNull(rf.parseResourceJson("{\"m2m:uril\":[\"cse/a\"]}"));
 	}
 
 	@Test

@@ -60,11 +60,10 @@ public class AccessControlRuleLora implements AccessControlRule {
    */
   @Override
   public void setAccessControlOperations(OneM2MOperation... op) {
-    // Codes are added, not OR-ed, so repeating an operation adds its code twice. With no arguments
-    // the result is 0.
+    // Codes are OR-ed, so a repeated operation counts once. With no arguments the result is 0.
     accessControlOperations = 0;
     for( int i = 0 ; i < op.length ; i++) {
-      accessControlOperations += op[i].getAcpCode();
+      accessControlOperations |= op[i].getAcpCode();
     }
   }
 

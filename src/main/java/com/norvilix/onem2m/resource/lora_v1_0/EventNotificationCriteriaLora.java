@@ -253,7 +253,10 @@ public class EventNotificationCriteriaLora implements EventNotificationCriteria 
 
   @Override
   public List<Integer> getOperationMonitor() {
-    // No lazy creation: returns null when no om element was read.
+    // Created on demand, like the other list getters.
+    if(operationMonitor == null) {
+      operationMonitor = new ArrayList<Integer>();
+    }
     return operationMonitor;
   }
 

@@ -34,11 +34,11 @@ public class MgmtResourceLora extends AnnounceableResourceLora implements MgmtRe
 	protected String description;
 
 	/**
-	 * Unboxes the Integer field to int.
+	 * Unboxes the Integer field to int, 0 when it is unset.
 	 */
 	@Override
 	public int getMgmtDefinition() {
-		return mgmtDefinition;
+		return mgmtDefinition == null ? 0 : mgmtDefinition;
 	}
 
 	@Override

@@ -31,10 +31,10 @@ public class NodeLora extends AnnounceableResourceLora implements Node {
     @XmlElement(name = "hcl")
     protected String hostedCSELink;
 
-    @XmlElement(name = "dvi")
+    @XmlElement(name = "dvi", namespace = "http://www.onem2m.org/xml/protocols")
 	protected List<DeviceInfoLora> deviceInfo;
 
-    @XmlElement(name = "dvc")
+    @XmlElement(name = "dvc", namespace = "http://www.onem2m.org/xml/protocols")
 	protected List<DeviceCapabilityLora> deviceCapability;
 
     @XmlElement(name = "mga")

@@ -78,11 +78,11 @@ public class RequestPrimitiveLora implements OneM2MRequest {
                 gen.writeRawValue(new StringBuilder("{ \"m2m:").append(rootElementName).append("\":").append(jsonStr)
                         .append("}").toString());
             } catch (JsonGenerationException e) {
-                e.printStackTrace();
+                throw e;
             } catch (JsonMappingException e) {
-                e.printStackTrace();
+                throw e;
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
         }
     };
@@ -137,7 +137,7 @@ public class RequestPrimitiveLora implements OneM2MRequest {
 	public String getTo() {
         // Derives the string from the structured address only while no string form is set. After
         // that, the cached string is returned.
-        if (toStr == null) {
+        if (toStr == null && to != null) {
             toStr = to.getTo();
         }
         return toStr;
@@ -166,9 +166,9 @@ public class RequestPrimitiveLora implements OneM2MRequest {
      */
     @Override
 	public void setTo(String value) {
-        // Replaces only the string form. A structured address set earlier still wins in
-        // getRequestUrl.
+        // Replaces both forms, so getRequestUrl uses this string.
         this.toStr = value;
+        this.to = null;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RequestPrimitiveLora implements OneM2MRequest {
      */
     @Override
 	public long getOriginatingTimestamp() {
-        return originatingTimestamp;
+        return originatingTimestamp == null ? 0 : originatingTimestamp;
     }
 
     /**
@@ -241,7 +241,7 @@ public class RequestPrimitiveLora implements OneM2MRequest {
      */
     @Override
 	public long getRequestExpirationTimestamp() {
-        return requestExpirationTimestamp;
+        return requestExpirationTimestamp == null ? 0 : requestExpirationTimestamp;
     }
 
     /**
@@ -259,7 +259,7 @@ public class RequestPrimitiveLora implements OneM2MRequest {
      */
     @Override
 	public long getOperationExecutionTime() {
-        return operationExecutionTime;
+        return operationExecutionTime == null ? 0 : operationExecutionTime;
     }
 
     /**

@@ -32,8 +32,7 @@ import javax.xml.bind.annotation.XmlType;
 public class ResponsePrimitiveLora implements OneM2MResponse {
 	/**
 	 * Takes only the first field of the "pc" object as the wrapper and reads its "ty" value to
-	 * pick the resource type. An empty object or an unknown type yields null. A child without "ty"
-	 * throws NullPointerException.
+	 * pick the resource type. An empty object, a child without "ty" or an unknown type yields null.
 	 */
 	static class CustomContentDeserializer extends JsonDeserializer<Content> {
 		@Override
@@ -44,7 +43,7 @@ public class ResponsePrimitiveLora implements OneM2MResponse {
 			if (fieldNames.hasNext()) {
 				String childName = fieldNames.next();
 				JsonNode child = node.get(childName);
-				OneM2MResourceType type = OneM2MResourceType.getResourceType(child.get("ty").asInt());
+				OneM2MResourceType type = OneM2MResourceType.getResourceType(child.path("ty").asInt());
 				if (type != null) {
 					OneM2MResource res = ResourceFactoryLora.getDefault().parseResourceJson(type, child.toString());
 					Content ret = new Content();
@@ -78,8 +77,7 @@ public class ResponsePrimitiveLora implements OneM2MResponse {
 	@XmlElement(name = "fr")
 	String from;
 	/**
-	 * Both timestamps are boxed, so their long getters throw NullPointerException when the value
-	 * was never set or parsed.
+	 * Both timestamps are boxed; their long getters give 0 when the value was never set or parsed.
 	 */
 	@XmlElement(name = "ot")
 	Long orginatingTimestamp;
@@ -139,7 +137,7 @@ public class ResponsePrimitiveLora implements OneM2MResponse {
 
 	@Override
 	public long getOrginatingTimestamp() {
-		return orginatingTimestamp;
+		return orginatingTimestamp == null ? 0 : orginatingTimestamp;
 	}
 
 	@Override
@@ -149,7 +147,7 @@ public class ResponsePrimitiveLora implements OneM2MResponse {
 
 	@Override
 	public long getResultExpirationTimestamp() {
-		return resultExpirationTimestamp;
+		return resultExpirationTimestamp == null ? 0 : resultExpirationTimestamp;
 	}
 
 	@Override

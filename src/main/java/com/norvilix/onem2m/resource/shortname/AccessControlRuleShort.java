@@ -60,11 +60,10 @@ public class AccessControlRuleShort implements AccessControlRule {
 
     @Override
     public void setAccessControlOperations(OneM2MOperation... op) {
-        // No arguments store 0. A repeated operation is added twice, so passing an op with code 2
-        // twice stores 4, which later decodes as a different operation.
+        // No arguments store 0. Codes are OR-ed, so a repeated operation counts once.
         accessControlOperations = 0;
         for (int i = 0; i < op.length; i++) {
-            accessControlOperations += op[i].getAcpCode();
+            accessControlOperations |= op[i].getAcpCode();
         }
     }
 

@@ -142,11 +142,13 @@ public class EventNotificationCriteriaShort implements EventNotificationCriteria
 	}
 
 	/**
-	 * Unlike the other list getters, this one is not created lazily and returns null when no om
-	 * element was read.
+	 * Created on demand, like the other list getters.
 	 */
 	@Override
 	public List<Integer> getOperationMonitor() {
+		if (operationMonitor == null) {
+			operationMonitor = new ArrayList<>();
+		}
 		return operationMonitor;
 	}
 

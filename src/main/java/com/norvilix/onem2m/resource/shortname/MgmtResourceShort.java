@@ -29,7 +29,7 @@ public class MgmtResourceShort extends AnnounceableResourceShort implements Mgmt
 
     @Override
     public int getMgmtDefinition() {
-        return mgmtDefinition;
+        return mgmtDefinition == null ? 0 : mgmtDefinition;
     }
 
     @Override

@@ -50,8 +50,9 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 		@Override
 		public void serialize(RequestContent value, JsonGenerator gen, SerializerProvider arg2)
 				throws IOException, JsonProcessingException {
-			// Writes nothing when no resource is held.
+			// Writes null when no resource is held, as the field name is already written.
 			if (value.any == null) {
+				gen.writeNull();
 				return;
 			}
 			String jsonStr = null;
@@ -82,11 +83,11 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 				gen.writeRawValue(new StringBuilder("{ \"m2m:").append(rootElementName).append("\":")
 						.append(jsonStr).append("}").toString());
 			} catch (JsonGenerationException e) {
-				e.printStackTrace();
+				throw e;
 			} catch (JsonMappingException e) {
-				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;
 			}
 			
 		}
@@ -171,7 +172,7 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 	@Override
 	public String getTo() {
 		// Fills toStr from the structured address on first read.
-		if (this.toStr == null) {
+		if (this.toStr == null && this.to != null) {
 			this.toStr = this.to.getTo();
 		}
 		return this.toStr;
@@ -187,12 +188,12 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 	}
 	
 	/**
-	 * Only the plain string changes. A structured address set earlier stays, and getRequestUrl
-	 * keeps using it.
+	 * Replaces a structured address set earlier, so getRequestUrl uses this string.
 	 */
 	@Override
 	public void setTo(String url) {
 		this.toStr = url;
+		this.to = null;
 	}
 	
 	@Override
@@ -238,7 +239,7 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 
 	@Override
 	public long getOriginatingTimestamp() {
-		return this.originatingTimestamp;
+		return this.originatingTimestamp == null ? 0 : this.originatingTimestamp;
 	}
 
 	@Override
@@ -248,7 +249,7 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 
 	@Override
 	public long getRequestExpirationTimestamp() {
-		return this.requestExpirationTimestamp;
+		return this.requestExpirationTimestamp == null ? 0 : this.requestExpirationTimestamp;
 	}
 
 	@Override
@@ -258,7 +259,7 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 
 	@Override
 	public long getOperationExecutionTime() {
-		return this.operationExecutionTime;
+		return this.operationExecutionTime == null ? 0 : this.operationExecutionTime;
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class ResponsePrimitiveShort implements OneM2MResponse {
     }
 
     public long getOrginatingTimestamp() {
-        return orginatingTimestamp;
+        return orginatingTimestamp == null ? 0 : orginatingTimestamp;
     }
 
     public void setOrginatingTimestamp(long orginatingTimestamp) {
@@ -170,7 +170,7 @@ public class ResponsePrimitiveShort implements OneM2MResponse {
     }
 
     public long getResultExpirationTimestamp() {
-        return resultExpirationTimestamp;
+        return resultExpirationTimestamp == null ? 0 : resultExpirationTimestamp;
     }
 
     public void setResultExpirationTimestamp(long resultExpirationTimestamp) {
