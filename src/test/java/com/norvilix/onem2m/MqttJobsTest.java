@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.AfterClass;
@@ -214,24 +215,34 @@ public class MqttJobsTest {
 		AtomicInteger got = new AtomicInteger();
 		MqttMessageListener counter = (t, p) -> got.incrementAndGet(), ignored = (t, p) -> {
 		};
-		nh.subscribe("/busy/+/data", counter);
-		MqttConnection pub = new MqttConnection(broker, "busy-publisher");
-		pub.connect();
+		// under the key "/", which the dispatch reaches after the list under "/busy/"
+		nh.subscribe("/+/a/data", counter);
+		// listeners under "/busy/" make each dispatch walk a long list
+		int i = 0;
+		for (; i < 300; i++) {
+			nh.subscribe("/busy/+/other" + i, ignored);
+		}
+		// Paho may count a publish as in flight for a moment after it returned
+		MqttClient pub = new MqttClient(broker, "busy-publisher", new MemoryPersistence());
+		MqttConnectOptions options = new MqttConnectOptions();
+		options.setMaxInflight(1000);
+		pub.connect(options);
 		Thread publisher = new Thread(() -> {
 			try {
-				for (int i = 0; i < 1000; i++) {
-					pub.publish("/busy/a/data", "v", 1);
+				for (int n = 0; n < 1000; n++) {
+					pub.publish("/busy/a/data", "v".getBytes(), 1, false);
+					Thread.sleep(1);
 				}
-			} catch (MqttException e) {
+			} catch (MqttException | InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
 		});
 		publisher.start();
-		// the new listeners go under the same key, "/busy/", while messages for it are dispatched
-		for (int i = 0; publisher.isAlive(); i++) {
+		// more are added while messages for that key are dispatched
+		for (; got.get() < 1000 && i < 3000; i++) {
 			nh.subscribe("/busy/+/other" + i, ignored);
 		}
-		for (int i = 0; i < 100 && got.get() < 1000; i++) {
+		for (int n = 0; n < 100 && got.get() < 1000; n++) {
 			Thread.sleep(50);
 		}
 		assertEquals(1000, got.get());
