@@ -72,6 +72,7 @@ public class CreateErrorCodeTest {
 			service.createNode("conflict_node", "12345678");
 			try {
 				service.createNode("conflict_node", "123456789");
+				Assert.fail("a second node with the same name was accepted");
 			} catch (OneM2mConflictException e) {
 	
 			}

@@ -137,9 +137,9 @@ public class SubscriptionTest {
 				
 				Node node = nodeSvc.createNode("test_device", "opc.tcp://127.0.0.1");
 				
-				// This wait has no timeout, so the test goes on only after the listener has seen a
-				// notification.
-				count.await();
+				// The test goes on only after the listener has seen a notification, and fails when
+				// none comes.
+				Assert.assertTrue("no notification arrived", count.await(10, TimeUnit.SECONDS));
 				
 				OneM2MRequest noti = notiQ.take();
 				

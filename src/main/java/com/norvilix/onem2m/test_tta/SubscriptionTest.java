@@ -51,11 +51,10 @@ public class SubscriptionTest {
 			resource.getPointOfAccess().add("http://127.0.0.1:9423");
 			resource = (AE) m2m.create("/", null, resource);
 			
-			// aeResourceId stays null when the AE already existed, and the subscription's
-			// notification URI then ends in "null".
 			aeResourceId = resource.getResourceID();
 		} catch(OneM2mConflictException e) {
 			//만들라다가 이미 만들어졌음
+			aeResourceId = m2m.getByPath(testAeName).getResourceID();
 		}
 	}
 	
@@ -88,14 +87,18 @@ public class SubscriptionTest {
 		}
 		finally {		
 			// The subscription goes first, and the AE is deleted either way.
-			if(resourceName != null)
-				m2m.deleteByPath(testAeName + "/" + resourceName);
-			
-			m2m.deleteByPath(testAeName);
-			
-			// Waits for notifications from the updates and deletes before the listener shuts down.
-			Thread.sleep(1000);
-			handler.stop();
+			try {
+				if(resourceName != null)
+					m2m.deleteByPath(testAeName + "/" + resourceName);
+				
+				m2m.deleteByPath(testAeName);
+				
+				// Waits for notifications from the updates and deletes before the listener shuts down.
+				Thread.sleep(1000);
+			} finally {
+				// The listener frees port 9423 even when a delete fails.
+				handler.stop();
+			}
 		}
 	}
 
