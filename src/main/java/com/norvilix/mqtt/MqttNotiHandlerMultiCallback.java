@@ -180,13 +180,13 @@ public class MqttNotiHandlerMultiCallback {
 
         if(entry == null) {
             entry = new TreeMapEntry(topicWildCardRemoved);
-            subscriber.put(topicWildCardRemoved, entry);
         }
         
         TopicSubscriber s = new TopicSubscriber(topic, callback);
         
-        // The same topic and listener are added only once. The entry is put again in case the
-        // dispatch has just removed it as empty.
+        // The same topic and listener are added only once. The entry is put under its lock, so a
+        // new one enters the map with its listener, and one the dispatch has just removed as empty
+        // comes back.
         synchronized(entry) {
             if(!entry.list.contains(s)) {
                 List<TopicSubscriber> list = new ArrayList<>(entry.list);

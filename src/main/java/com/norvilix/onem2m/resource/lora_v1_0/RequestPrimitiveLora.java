@@ -1,10 +1,8 @@
 package com.norvilix.onem2m.resource.lora_v1_0;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializerProvider;
@@ -72,18 +70,10 @@ public class RequestPrimitiveLora implements OneM2MRequest {
             }
             // Null fields are omitted, so unset attributes do not appear as JSON nulls.
             mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
-            try {
-                jsonStr = mapper.writeValueAsString(value.getAny().get(0));
-                // A class rooted at "csr" gives { "m2m:csr":{...}}.
-                gen.writeRawValue(new StringBuilder("{ \"m2m:").append(rootElementName).append("\":").append(jsonStr)
-                        .append("}").toString());
-            } catch (JsonGenerationException e) {
-                throw e;
-            } catch (JsonMappingException e) {
-                throw e;
-            } catch (IOException e) {
-                throw e;
-            }
+            jsonStr = mapper.writeValueAsString(value.getAny().get(0));
+            // A class rooted at "csr" gives { "m2m:csr":{...}}.
+            gen.writeRawValue(new StringBuilder("{ \"m2m:").append(rootElementName).append("\":").append(jsonStr)
+                    .append("}").toString());
         }
     };
 

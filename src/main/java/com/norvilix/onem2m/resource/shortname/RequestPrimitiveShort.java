@@ -1,10 +1,8 @@
 package com.norvilix.onem2m.resource.shortname;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializerProvider;
@@ -77,18 +75,10 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 			}
 			// Null fields of the content are left out of the JSON.
 			mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
-			try {
-				jsonStr = mapper.writeValueAsString(value.any);
-				// Written as the field's value, so the generator keeps track of what follows.
-				gen.writeRawValue(new StringBuilder("{ \"m2m:").append(rootElementName).append("\":")
-						.append(jsonStr).append("}").toString());
-			} catch (JsonGenerationException e) {
-				throw e;
-			} catch (JsonMappingException e) {
-				throw e;
-			} catch (IOException e) {
-				throw e;
-			}
+			jsonStr = mapper.writeValueAsString(value.any);
+			// Written as the field's value, so the generator keeps track of what follows.
+			gen.writeRawValue(new StringBuilder("{ \"m2m:").append(rootElementName).append("\":")
+					.append(jsonStr).append("}").toString());
 			
 		}
 	
