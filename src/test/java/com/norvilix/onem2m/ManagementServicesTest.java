@@ -28,7 +28,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Jobs 6 to 9: the ACP, group, node and mgmtCmd services against the CSE stand-in.
+ * The ACP, group, node and mgmtCmd services against the CSE stand-in.
  */
 public class ManagementServicesTest {
 	@ClassRule

@@ -21,10 +21,10 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 10: subscriptions made with SubscriptionService, notifications received by
+ * Subscriptions made with SubscriptionService, notifications received by
  * OneM2mNotificationHandler from the CSE stand-in.
  */
-public class NotificationJobTest {
+public class NotificationTest {
 	@ClassRule
 	public static CseStandInRule host = new CseStandInRule();
 

@@ -27,9 +27,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 13: the LoRa interfaces with the LoRa address form and codec, and LoraMqttNotiHandler.
+ * The LoRa interfaces with the LoRa address form and codec, and LoraMqttNotiHandler.
  */
-public class LoraJobsTest {
+public class LoraInterfaceTest {
 	@ClassRule
 	public static CseStandInRule host = new CseStandInRule();
 

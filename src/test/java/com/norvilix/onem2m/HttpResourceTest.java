@@ -31,9 +31,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 5, 17 and 18 against the CSE stand-in over HTTP.
+ * The resource services and OneM2MSimpleInterface against the CSE stand-in over HTTP.
  */
-public class HttpResourceJobsTest {
+public class HttpResourceTest {
 	@ClassRule
 	public static CseStandInRule host = new CseStandInRule();
 

@@ -37,9 +37,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Jobs 11 and 12: the CSE over MQTT through the broker, and the mqtt package.
+ * The CSE over MQTT through the broker, and the mqtt package.
  */
-public class MqttJobsTest {
+public class MqttBindingTest {
 	@ClassRule
 	public static CseStandInRule host = new CseStandInRule();
 	static CseMqttBinding mqtt;
@@ -59,7 +59,7 @@ public class MqttJobsTest {
 		mqtt.stop();
 	}
 
-	void aeJobsOver(OneM2mInterfaceMQTT intf, String from, String name) throws Exception {
+	void aeLifecycleOver(OneM2mInterfaceMQTT intf, String from, String name) throws Exception {
 		OneM2MSimpleInterface m2m = new OneM2MSimpleInterface(intf, from, broker, "in-cse", "cse");
 		AEService aes = new AEService(m2m);
 		AE ae = aes.createAE(name, "app", "http://127.0.0.1:1", null, null);
@@ -82,12 +82,12 @@ public class MqttJobsTest {
 
 	@Test
 	public void cseOverMqttInJson() throws Exception {
-		aeJobsOver(new OneM2mInterfaceMQTT().setDefaultQos(2), "Cjson", "aeJson");
+		aeLifecycleOver(new OneM2mInterfaceMQTT().setDefaultQos(2), "Cjson", "aeJson");
 	}
 
 	@Test
 	public void cseOverMqttInXmlWithPersistence() throws Exception {
-		aeJobsOver(new OneM2mInterfaceMQTT("xml").setPersistence(true), "/in-cse/Cxml", "aeXml");
+		aeLifecycleOver(new OneM2mInterfaceMQTT("xml").setPersistence(true), "/in-cse/Cxml", "aeXml");
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.norvilix.onem2m.CseStandInRule;
 import com.norvilix.onem2m.ExecInstanceService;
-import com.norvilix.onem2m.HttpResourceJobsTest;
+import com.norvilix.onem2m.HttpResourceTest;
 import com.norvilix.onem2m.MgmtCmdService;
 import com.norvilix.onem2m.NodeService;
 import com.norvilix.onem2m.OneM2MSimpleInterface;
@@ -39,9 +39,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Jobs 14 and 15: NorvilixMsInterface against the management adapter stand-in, both ways.
+ * NorvilixMsInterface against the management adapter stand-in, both ways.
  */
-public class ManagementServerJobsTest {
+public class ManagementServerTest {
 	@ClassRule
 	public static CseStandInRule host = new CseStandInRule();
 	static String adapter;
@@ -151,7 +151,7 @@ public class ManagementServerJobsTest {
 
 	@Test
 	public void adapterAnswerWithoutABody() throws Exception {
-		int port = HttpResourceJobsTest.answerOnce("HTTP/1.1 204 No Content\r\n\r\n");
+		int port = HttpResourceTest.answerOnce("HTTP/1.1 204 No Content\r\n\r\n");
 		new NorvilixMsInterface("http://127.0.0.1:" + port, "MS4", "127.0.0.1", freePort(), null).deleteMgmtServer();
 	}
 
