@@ -59,8 +59,7 @@ public class AEService {
         ae.setRequestReachability(pointOfAccess != null);
         // Registration always asks for a CSE-assigned AE-ID. The first argument is always null
         // here.
-        AE ret = m2m.registerAE(null, name, ae, AEType.CSE_Assigned);
-        return ret;
+        return m2m.registerAE(null, name, ae, AEType.CSE_Assigned);
     }
     
     /**
@@ -93,8 +92,7 @@ public class AEService {
         ae.setNodeLink(nodeID);
         ae.setRequestReachability(pointOfAccess != null);
         ae.setProperty(property);
-        AE ret = m2m.registerAE(null, name, ae, AEType.CSE_Assigned);
-        return ret;
+        return m2m.registerAE(null, name, ae, AEType.CSE_Assigned);
     }
     
     /**
@@ -114,8 +112,7 @@ public class AEService {
         if (pointOfAccess != null) ae.getPointOfAccess().add(pointOfAccess);
         ae.setNodeLink(nodeID);
         ae.setRequestReachability(pointOfAccess != null);
-        AE ret = m2m.reRegisterAE(aeIdStem, null, name, ae);
-        return ret;
+        return m2m.reRegisterAE(aeIdStem, null, name, ae);
     }
     
     /**
@@ -134,8 +131,7 @@ public class AEService {
         // and reachability is not set.
         AE ae = (AE)m2m.getResourceFactory().createResource(OneM2MResourceType.AE);
         ae.getPointOfAccess().add(pointOfAccess);
-        AE ret = (AE) m2m.update(name, ae);
-        return ret;
+        return (AE) m2m.update(name, ae);
     }
 
     /**

@@ -43,8 +43,7 @@ public class AccessControlPolicyService {
         // protects.
         acp.getPrivileges().setAccessControlRule(originators, ipv4Addresses, ipv6Addresses, op);
         acp.getSelfPrivileges().setAccessControlRule(originators, ipv4Addresses, ipv6Addresses, op);
-        AccessControlPolicy ret = (AccessControlPolicy) m2m.create(parent, name, acp);
-        return ret;
+        return (AccessControlPolicy) m2m.create(parent, name, acp);
     }
     
     /**
@@ -66,8 +65,7 @@ public class AccessControlPolicyService {
         AccessControlPolicy acp = (AccessControlPolicy)m2m.getResourceFactory().createResource(OneM2MResourceType.accessControlPolicy);
         acp.getPrivileges().setAccessControlRule(originators, ipv4Addresses, ipv6Addresses, op);
         acp.getSelfPrivileges().setAccessControlRule(originators, ipv4Addresses, ipv6Addresses, op);
-        AccessControlPolicy ret = (AccessControlPolicy)m2m.update(path, acp);
-        return ret;
+        return (AccessControlPolicy)m2m.update(path, acp);
     }
 
     /**

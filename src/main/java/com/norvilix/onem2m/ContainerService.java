@@ -41,8 +41,7 @@ public class ContainerService {
         // on the request, so these methods can never send a limit of 0.
         if (maxNumber != null && maxNumber > 0) container.setMaxNrOfInstances(maxNumber);
         if (maxAge != null && maxAge > 0) container.setMaxInstanceAge(maxAge);
-        Container ret = (Container) m2m.create(parent, name, container);
-        return ret;
+        return (Container) m2m.create(parent, name, container);
     }
 
     /**
@@ -68,8 +67,7 @@ public class ContainerService {
         if (maxNumber != null && maxNumber > 0) container.setMaxNrOfInstances(maxNumber);
         if (maxAge != null && maxAge > 0) container.setMaxInstanceAge(maxAge);
         container.setProperty(property);
-        Container ret = (Container) m2m.create(parent, name, container);
-        return ret;
+        return (Container) m2m.create(parent, name, container);
     }
     
     /**
@@ -93,8 +91,7 @@ public class ContainerService {
         // cannot be removed or zeroed through this method.
         if (maxNumber != null && maxNumber > 0) container.setMaxNrOfInstances(maxNumber);
         if (maxAge != null && maxAge > 0) container.setMaxInstanceAge(maxAge);
-        Container ret = (Container)m2m.update(path, container);
-        return ret;
+        return (Container)m2m.update(path, container);
     }
 
     /**

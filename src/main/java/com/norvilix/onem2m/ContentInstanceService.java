@@ -41,8 +41,7 @@ public class ContentInstanceService {
         contentInstance.setOntologyRef(ontologyRef);
         contentInstance.setContentInfo(contentInfo);
         contentInstance.setContent(content);
-        ContentInstance ret = (ContentInstance) m2m.create(parent, name, contentInstance);
-        return ret;
+        return (ContentInstance) m2m.create(parent, name, contentInstance);
     }
     /**
      * Create ContentInstance.
@@ -65,8 +64,7 @@ public class ContentInstanceService {
         contentInstance.setContent(content);
         // The parent is addressed by the container's resource ID, not by a path. A null cnt throws
         // NullPointerException before any request is sent.
-        ContentInstance ret = (ContentInstance) m2m.createById(cnt.getResourceID(), name, contentInstance);
-        return ret;
+        return (ContentInstance) m2m.createById(cnt.getResourceID(), name, contentInstance);
     }
     
     /**

@@ -49,8 +49,7 @@ public class GroupService {
         }
         group.setConsistencyStrategy(consistencyStrategy);
         group.setGroupName(groupName);
-        Group ret = (Group) m2m.create("/", name, group);
-        return ret;
+        return (Group) m2m.create("/", name, group);
     }
     
     /**
@@ -78,8 +77,7 @@ public class GroupService {
         if (groupName != null) {
             group.setGroupName(groupName);
         }
-        Group ret = (Group)m2m.update(name, group);
-        return ret;
+        return (Group)m2m.update(name, group);
     }
 
     public void deleteGroup(String name) throws OneM2mNotFoundException, OneM2mConflictException, OneM2mBadRequestException, OneM2mAccessDeniedException {
@@ -105,8 +103,7 @@ public class GroupService {
     public AggregatedResponse createFanOutPoint(String fanOutPoint, String name, OneM2MResource resource) throws OneM2mNotFoundException, OneM2mConflictException, OneM2mBadRequestException, OneM2mAccessDeniedException {
         // The result is cast to AggregatedResponse, so a create through a fanOutPoint must come
         // back in that type or ClassCastException is thrown.
-        AggregatedResponse ret = (AggregatedResponse) m2m.create(fanOutPoint, name, resource);
-        return ret;
+        return (AggregatedResponse) m2m.create(fanOutPoint, name, resource);
     }
     
     /**
@@ -121,8 +118,7 @@ public class GroupService {
      * @throws OneM2mAccessDeniedException
      */
     public AggregatedResponse updateFanOutPoint(String path, OneM2MResource resource) throws OneM2mNotFoundException, OneM2mConflictException, OneM2mBadRequestException, OneM2mAccessDeniedException {
-        AggregatedResponse ret = (AggregatedResponse)m2m.update(path, resource);
-        return ret;
+        return (AggregatedResponse)m2m.update(path, resource);
     }
 
     /**
@@ -153,7 +149,6 @@ public class GroupService {
      */
     public AggregatedResponse getFanOutPoint(String path) throws OneM2mNotFoundException, OneM2mConflictException, OneM2mBadRequestException, OneM2mAccessDeniedException, OneM2mContentsUnacceptable {
         // The cast throws ClassCastException if the response is not an AggregatedResponse.
-        AggregatedResponse resource = (AggregatedResponse)m2m.getByPath(path);
-        return resource;
+        return (AggregatedResponse)m2m.getByPath(path);
     }
 }

@@ -32,9 +32,7 @@ public class  MgmtCmdService {
 		// Both create overloads set the execution mode to immediate-once.
 		cmd.setExecMode(MgmtCmd.ExecMode.IMMEDIATEONCE.getCode());
 		
-		cmd = (MgmtCmd)this.m2m.create(null, name, cmd);
-		
-		return cmd;
+		return (MgmtCmd)this.m2m.create(null, name, cmd);
 	}
 	
 	public MgmtCmd createMgmtCmd(String name, String cmdType, String reqArgs, String execTarget, String description)
@@ -46,9 +44,7 @@ public class  MgmtCmdService {
 		cmd.setDescription(description);
 		cmd.setExecMode(MgmtCmd.ExecMode.IMMEDIATEONCE.getCode());
 		
-		cmd = (MgmtCmd)this.m2m.create(null,name, cmd);
-		
-		return cmd;
+		return (MgmtCmd)this.m2m.create(null,name, cmd);
 	}
 
 	public MgmtCmd executeMgmtCmd(String name)
@@ -58,9 +54,7 @@ public class  MgmtCmdService {
 		MgmtCmd cmd = (MgmtCmd) this.m2m.getResourceFactory().createResource(OneM2MResourceType.mgmtCmd);
 		cmd.setExecEnable(true);
 		
-		cmd = (MgmtCmd)this.m2m.update(name, cmd);
-		
-		return cmd;
+		return (MgmtCmd)this.m2m.update(name, cmd);
 	}
 
 	public void deleteMgmtCmd(String name)
@@ -70,9 +64,7 @@ public class  MgmtCmdService {
 
 	public MgmtCmd getMgmtCmd(String name)
 			throws OneM2mNotFoundException, OneM2mConflictException, OneM2mBadRequestException, OneM2mAccessDeniedException {
-		MgmtCmd cmd = (MgmtCmd) this.m2m.discovery(name, "rcn=4");
-		
-		return cmd;
+		return (MgmtCmd) this.m2m.discovery(name, "rcn=4");
 	}
 
 	/**
@@ -84,8 +76,7 @@ public class  MgmtCmdService {
 		cmd.setExecEnable(true);
 		cmd.setExecReqArgs(reqArgs);
 		
-		cmd = (MgmtCmd)this.m2m.update(name, cmd);
-		return cmd;
+		return (MgmtCmd)this.m2m.update(name, cmd);
 	}
 
 

@@ -27,9 +27,7 @@ public class NodeService {
 		Node node = (Node) this.m2m.getResourceFactory().createResource(OneM2MResourceType.node);
 		node.setNodeID(nodeId);
 		
-		Node ret = (Node)this.m2m.create("/",name, node);
-		
-		return ret;
+		return (Node)this.m2m.create("/",name, node);
 	}
 	
 	public Node createNode(String name, String nodeId, String mgmtClientAddress)
@@ -38,9 +36,7 @@ public class NodeService {
 		node.setNodeID(nodeId);
 		node.setMgmtClientAddres(mgmtClientAddress);
 
-		Node ret = (Node)this.m2m.create("/", name, node);
-		
-		return ret;
+		return (Node)this.m2m.create("/", name, node);
 	}
 	
 	public void deleteNode(String path) throws OneM2mNotFoundException, OneM2mConflictException, OneM2mBadRequestException, OneM2mAccessDeniedException {
@@ -70,9 +66,7 @@ public class NodeService {
 		deviceInfo.setSwVersion(swVersion);
 		
 		// deviceName is not encoded, so a name that contains "/" becomes a deeper parent path.
-		DeviceInfo ret = (DeviceInfo) this.m2m.create("/" + deviceName, name, deviceInfo);
-		
-		return ret;
+		return (DeviceInfo) this.m2m.create("/" + deviceName, name, deviceInfo);
 	}
 	
 	public void deleteDeviceInfo(String path) throws OneM2mNotFoundException, OneM2mConflictException, OneM2mBadRequestException, OneM2mAccessDeniedException {
@@ -106,9 +100,7 @@ public class NodeService {
 		// A newly created capability is always marked attached.
 		capa.setAttached(true);
 		
-		DeviceCapability ret = (DeviceCapability)this.m2m.create("/"+deviceName, capaName, capa);
-		
-		return ret;
+		return (DeviceCapability)this.m2m.create("/"+deviceName, capaName, capa);
 	}
 	
 	/**
@@ -122,9 +114,7 @@ public class NodeService {
 		capa.setEnable(true);
 		
 		// For deviceName "dev1", the path is "/dev1/" followed by the encoded capaName.
-		DeviceCapability ret = (DeviceCapability)this.m2m.update("/" + deviceName + "/" + this.m2m.getResourceFactory().encodeURIComponent(capaName) , capa);
-		
-		return ret;
+		return (DeviceCapability)this.m2m.update("/" + deviceName + "/" + this.m2m.getResourceFactory().encodeURIComponent(capaName) , capa);
 	}
 	
 	public DeviceCapability disableDeviceCapability(String deviceName, String capaName)
@@ -133,9 +123,7 @@ public class NodeService {
 		
 		capa.setDisable(true);
 		
-		DeviceCapability ret = (DeviceCapability)this.m2m.update("/" + deviceName + "/" + this.m2m.getResourceFactory().encodeURIComponent(capaName)  , capa);
-		
-		return ret;
+		return (DeviceCapability)this.m2m.update("/" + deviceName + "/" + this.m2m.getResourceFactory().encodeURIComponent(capaName)  , capa);
 	}
 	
 	public DeviceCapability updateDeviceCapability(String deviceName, String capaName, boolean state) throws OneM2mNotFoundException, OneM2mBadRequestException, OneM2mAccessDeniedException {
@@ -143,9 +131,7 @@ public class NodeService {
 		
 		capa.setCurrentState(state);
 		
-		DeviceCapability ret = (DeviceCapability)this.m2m.update("/" + deviceName + "/" + this.m2m.getResourceFactory().encodeURIComponent(capaName)  , capa);
-		
-		return ret;
+		return (DeviceCapability)this.m2m.update("/" + deviceName + "/" + this.m2m.getResourceFactory().encodeURIComponent(capaName)  , capa);
 	}
 	
 	public void deleteDeviceCapability(String deviceName, String capaName)

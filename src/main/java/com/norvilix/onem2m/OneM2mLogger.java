@@ -93,9 +93,7 @@ public class OneM2mLogger
 	@SuppressWarnings("rawtypes")
 	public static OneM2mLogger getLogger(Class clazz)
 	{
-		OneM2mLogger ret = new OneM2mLogger(LogFactory.getLog(clazz));
-		
-		return ret;
+		return new OneM2mLogger(LogFactory.getLog(clazz));
 	}
 	
 	public Object unwrap()

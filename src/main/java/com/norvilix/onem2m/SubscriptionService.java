@@ -39,8 +39,7 @@ public class SubscriptionService
 		// not set it.
 		subscription.setNotificationContentType(2);
 			
-		Subscription ret = (Subscription) this.m2m.create(path, name, subscription);
-		return ret;
+		return (Subscription) this.m2m.create(path, name, subscription);
 	}
 	
 	/**
@@ -58,8 +57,7 @@ public class SubscriptionService
 		
 		subscription.setNotificationContentType(2);
 			
-		Subscription ret = (Subscription) this.m2m.create(path, name, subscription);
-		return ret;
+		return (Subscription) this.m2m.create(path, name, subscription);
 	}	
 	
 	/**
@@ -72,8 +70,7 @@ public class SubscriptionService
 		subscription.setEventNotificationCriteria(criteria);
 		subscription.getNotificationURI().add(notificationURI);
 		
-		Subscription ret = (Subscription) this.m2m.create(path, name, subscription);
-		return ret;
+		return (Subscription) this.m2m.create(path, name, subscription);
 	}
 	
 	/**

@@ -73,8 +73,7 @@ public class ResourceFactoryLora extends ResourceFactory {
 				}
 			}
 			// Every call builds a new context over all classes bound so far.
-			JAXBContext ret = JAXBContext.newInstance(classesToBeBound.toArray(new Class<?>[0]));
-			return ret;
+			return JAXBContext.newInstance(classesToBeBound.toArray(new Class<?>[0]));
 		} catch (JAXBException e) {
 			logger.printStackTrace(e);
 		}

@@ -85,8 +85,7 @@ public class ResourceFactoryShort extends ResourceFactory {
 					}
 				}
 			}
-			JAXBContext ret = JAXBContext.newInstance(classesToBeBound.toArray(new Class[0]));
-			return ret;
+			return JAXBContext.newInstance(classesToBeBound.toArray(new Class[0]));
 		} catch (JAXBException e) {
 			logger.printStackTrace(e);
 		}
