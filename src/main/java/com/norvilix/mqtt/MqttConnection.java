@@ -257,7 +257,7 @@ public class MqttConnection {
                 }
                 // The store directory is $UASYS_HOME/mqtt_persistence, or under user.home when the
                 // variable is unset.
-                String pPath = uasys_home + "/mqtt" + "_persistence";
+                String pPath = uasys_home + "/mqtt_persistence";
                 File f = new File(pPath);
                 if(!f.exists()) f.mkdirs();
                 MqttDefaultFilePersistence p = new MqttDefaultFilePersistence(pPath);

@@ -490,7 +490,7 @@ public class OneM2MSimpleInterface {
 		// There are three outcomes. 2002 with content returns that resource, 2002 without content
 		// returns null, and any other code throws.
 		if (response.getResponseStatusCode() == 2002 && response.getContent() != null) {
-			return (OneM2MResource) response.getContent();
+			return response.getContent();
 		} else if (response.getResponseStatusCode() != 2002) {
 			switch (response.getResponseStatusCode()) {
 			case 4000:
@@ -561,7 +561,7 @@ public class OneM2MSimpleInterface {
 
 		OneM2MResponse response = intf.update(request);
 		if (response.getContent() != null) {
-			return (OneM2MResource) response.getContent();
+			return response.getContent();
 		} else {
 			switch (response.getResponseStatusCode()) {
 			case 4000:

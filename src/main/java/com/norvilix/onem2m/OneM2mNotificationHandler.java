@@ -36,9 +36,6 @@ public class OneM2mNotificationHandler
 	            HttpServletResponse response) throws IOException,
 	            ServletException
 	    {	       
-	        // Drops the leading '/' of the request target.
-	        String path = target.substring(1);
-	        String[] targets = path.split("/");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(request.getInputStream()));
 			String line;
 			String msg = "";
@@ -59,7 +56,7 @@ public class OneM2mNotificationHandler
 				    listener.oneM2mNotificationRecieved(target, request, noti);
 			    // 200 and handled are set only after the body parses; a parse failure leaves the
 			    // response untouched.
-			    response.setStatus(200);
+			    response.setStatus(HttpServletResponse.SC_OK);
 			    baseRequest.setHandled(true);
 			}
 			catch(Exception e)

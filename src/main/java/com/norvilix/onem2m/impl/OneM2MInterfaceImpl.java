@@ -5,6 +5,7 @@ import com.norvilix.http.ThreadLocalHttpClient;
 import com.norvilix.onem2m.OneM2MInterface;
 import com.norvilix.onem2m.OneM2mLogger;
 import com.norvilix.onem2m.resource.MgmtResource;
+import com.norvilix.onem2m.resource.OneM2MOperation;
 import com.norvilix.onem2m.resource.OneM2MRequest;
 import com.norvilix.onem2m.resource.OneM2MResource;
 import com.norvilix.onem2m.resource.OneM2MResponse;
@@ -28,28 +29,27 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 
 public class OneM2MInterfaceImpl implements OneM2MInterface {
 
 	// HTTP status code -> oneM2M response status code, used when no X-M2M-RSC header is returned
-    private static HashMap<Integer, Integer> resopnseCodeMap = new HashMap<>();
+    private static HashMap<Integer, Integer> responseCodeMap = new HashMap<>();
 
 	static {
-		resopnseCodeMap.put(202, 1000);
-		resopnseCodeMap.put(201, 2001);
+		responseCodeMap.put(202, 1000);
+		responseCodeMap.put(201, 2001);
 
-		resopnseCodeMap.put(400, 4000);
-		resopnseCodeMap.put(403, 4103);
-		resopnseCodeMap.put(404, 4004);
-		resopnseCodeMap.put(405, 4005);
-		resopnseCodeMap.put(408, 4008);
-		resopnseCodeMap.put(409, 4105);
+		responseCodeMap.put(400, 4000);
+		responseCodeMap.put(403, 4103);
+		responseCodeMap.put(404, 4004);
+		responseCodeMap.put(405, 4005);
+		responseCodeMap.put(408, 4008);
+		responseCodeMap.put(409, 4105);
 
-		resopnseCodeMap.put(500, 5000);
-		resopnseCodeMap.put(501, 5001);
+		responseCodeMap.put(500, 5000);
+		responseCodeMap.put(501, 5001);
 	}
 
 	OneM2mLogger logger = OneM2mLogger.getLogger(this.getClass());
@@ -182,7 +182,7 @@ public class OneM2MInterfaceImpl implements OneM2MInterface {
 		
 		try {
 			// Uses the HTTP client bound to the current thread.
-			HttpResponse response = client.get().execute((HttpUriRequest) httpRequest);
+			HttpResponse response = client.get().execute(httpRequest);
 			// A response such as 204 has no entity.
 			String body = response.getEntity() != null ? EntityUtils.toString(response.getEntity()) : null;
 			
@@ -194,7 +194,7 @@ public class OneM2MInterfaceImpl implements OneM2MInterface {
 				ret.setResponseStatusCode(Integer.valueOf(resultCodeHeader.getValue()));
 			}
 			else {
-				Integer code = resopnseCodeMap.get(response.getStatusLine().getStatusCode());
+				Integer code = responseCodeMap.get(response.getStatusLine().getStatusCode());
 				if(code != null) {
 					ret.setResponseStatusCode(code);
 				}
@@ -254,13 +254,13 @@ public class OneM2MInterfaceImpl implements OneM2MInterface {
 
 	@Override
 	public OneM2MResponse create(OneM2MRequest request) {
-		request.setOperation(1);
+		request.setOperation(OneM2MOperation.CREATE.getCode());
 		return op(request);
 	}
 
 	@Override
 	public OneM2MResponse delete(OneM2MRequest request) {
-		request.setOperation(4);
+		request.setOperation(OneM2MOperation.DELETE.getCode());
 		return op(request);
 	}
 
@@ -268,13 +268,13 @@ public class OneM2MInterfaceImpl implements OneM2MInterface {
 	public OneM2MResponse update(OneM2MRequest request) {
 		// The management definition is cleared on the caller's object before every update.
 		if(request.getContent() instanceof MgmtResource) ((MgmtResource)request.getContent()).setMgmtDefinition(null);
-		request.setOperation(3);
+		request.setOperation(OneM2MOperation.UPDATE.getCode());
 		return op(request);
 	}
 
 	@Override
 	public OneM2MResponse get(OneM2MRequest request) {
-		request.setOperation(2);
+		request.setOperation(OneM2MOperation.RETRIEVE.getCode());
 		return op(request);
 	}
 
@@ -285,7 +285,7 @@ public class OneM2MInterfaceImpl implements OneM2MInterface {
 	@Override
 	public OneM2MResponse register(OneM2MRequest request){
 		// Registration is sent exactly like a create.
-		request.setOperation(1);
+		request.setOperation(OneM2MOperation.CREATE.getCode());
 		return op(request);
 	}
 

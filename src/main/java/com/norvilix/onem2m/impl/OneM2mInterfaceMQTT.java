@@ -310,8 +310,7 @@ public class OneM2mInterfaceMQTT implements OneM2MInterface {
 			// The identifier is from plus "/" plus a counter, e.g. "/S1" and 42 give "/S1/42". The
 			// counter starts at a random value per instance and is shared safely across threads.
 			request.setRequestIdentifier(request.getFrom()+"/"+String.valueOf(ri.getAndIncrement()));
-			OneM2MResponse rsp1 = tm.sendRequest(reqTopic,request);
-			return rsp1;
+			return tm.sendRequest(reqTopic,request);
 		} catch (MqttPersistenceException e1) {
 			logger.printStackTrace(e1);
 		} catch (MqttException e1) {
@@ -326,18 +325,16 @@ public class OneM2mInterfaceMQTT implements OneM2MInterface {
 
 	@Override
 	public OneM2MResponse create(OneM2MRequest request) {
-		request.setOperation(1);
+		request.setOperation(OneM2MOperation.CREATE.getCode());
 		// Content must be non-null; the resource type sent is taken from the content.
 		request.setResourceType(request.getContent().getResourceType().getCode());
-		OneM2MResponse rsp = op(request);
-		return rsp;
+		return op(request);
 	}
 
 	@Override
 	public OneM2MResponse delete(OneM2MRequest request) {
-		request.setOperation(4);
-		OneM2MResponse rsp = op(request);
-		return rsp;
+		request.setOperation(OneM2MOperation.DELETE.getCode());
+		return op(request);
 	}
 
 	@Override
@@ -346,13 +343,13 @@ public class OneM2mInterfaceMQTT implements OneM2MInterface {
 		if(request.getContent() instanceof MgmtResource) {
 			((MgmtResource)request.getContent()).setMgmtDefinition(null);
 		}
-		request.setOperation(3);
+		request.setOperation(OneM2MOperation.UPDATE.getCode());
 		return op(request);
 	}
 
 	@Override
 	public OneM2MResponse get(OneM2MRequest request) {
-		request.setOperation(2);
+		request.setOperation(OneM2MOperation.RETRIEVE.getCode());
 		return op(request);
 	}
 
@@ -426,8 +423,7 @@ public class OneM2mInterfaceMQTT implements OneM2MInterface {
 				request.setOperation(OneM2MOperation.CREATE.getCode());
 				request.setResourceType(request.getContent().getResourceType().getCode());
 				request.setRequestIdentifier(request.getFrom()+"/"+String.valueOf(ri.getAndIncrement()));
-				OneM2MResponse rsp1 = tm.sendRequest(regReqTopic,request);
-				return rsp1;
+				return tm.sendRequest(regReqTopic,request);
 			} catch (MqttPersistenceException e1) {
 				logger.printStackTrace(e1);
 			} catch (MqttException e1) {

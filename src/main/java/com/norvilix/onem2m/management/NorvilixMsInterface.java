@@ -45,7 +45,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 import org.eclipse.jetty.server.Request;
@@ -109,13 +108,13 @@ public class NorvilixMsInterface {
 						}
 
 						if (request.getMethod().equals("POST")) {
-							msResponse = listener.createMgmtObj(NorvilixMsInterface.this, req, nodeId, Integer.parseInt(arr[2]));
+							msResponse = listener.createMgmtObj(NorvilixMsInterface.this, req, nodeId, mgd);
 						} else if (request.getMethod().equals("GET")) {
-							msResponse = listener.retrieveMgmtObj(NorvilixMsInterface.this, req, nodeId, Integer.parseInt(arr[2]));
+							msResponse = listener.retrieveMgmtObj(NorvilixMsInterface.this, req, nodeId, mgd);
 						} else if (request.getMethod().equals("PUT")) {
-							msResponse = listener.updateMgmtObj(NorvilixMsInterface.this, req, nodeId, Integer.parseInt(arr[2]));
+							msResponse = listener.updateMgmtObj(NorvilixMsInterface.this, req, nodeId, mgd);
 						} else if (request.getMethod().equals("DELETE")) {
-							msResponse = listener.deleteMgmtObj(NorvilixMsInterface.this, req, nodeId, Integer.parseInt(arr[2]));
+							msResponse = listener.deleteMgmtObj(NorvilixMsInterface.this, req, nodeId, mgd);
 						}
 
 					} else if (arr.length == 4 && arr[2].equals("mgmtCmds")) {
@@ -205,19 +204,19 @@ public class NorvilixMsInterface {
 
 	public NorvilixMsResponse sendRequest(String target, int op, Object request) {
 
-		HttpRequestBase o = null;
+		HttpRequestBase httpRequest = null;
 		switch (op) {
 		case POST:
-			o = new HttpPost();
+			httpRequest = new HttpPost();
 			break;
 		case GET:
-			o = new HttpGet();
+			httpRequest = new HttpGet();
 			break;
 		case PUT:
-			o = new HttpPut();
+			httpRequest = new HttpPut();
 			break;
 		case DELETE:
-			o = new HttpDelete();
+			httpRequest = new HttpDelete();
 			break;
 		default:
 			break;
@@ -233,25 +232,25 @@ public class NorvilixMsInterface {
 			url.append(target);
 		}
 
-		o.setURI(URI.create(url.toString()));
-		o.addHeader("Accept", "application/xml");
-		o.addHeader("X-M2M-RI", new StringBuilder(String.valueOf(msName)).append("/").append(String.valueOf(ri.getAndIncrement())).toString());
-		o.addHeader("X-M2M-Origin", msName);
+		httpRequest.setURI(URI.create(url.toString()));
+		httpRequest.addHeader("Accept", "application/xml");
+		httpRequest.addHeader("X-M2M-RI", msName + "/" + ri.getAndIncrement());
+		httpRequest.addHeader("X-M2M-Origin", msName);
 
 		if (request != null) {
 			String contentType = "application/json";
-			o.addHeader("Content-Type", contentType);
+			httpRequest.addHeader("Content-Type", contentType);
 			if (request instanceof OneM2MResource) {
 				String json = ResourceFactoryShort.getDefault().toJsonWithElementName((OneM2MResource) request);
 				logger.info("json request = %s", json);
-				((HttpEntityEnclosingRequestBase) o).setEntity(new StringEntity(json, "UTF-8"));
+				((HttpEntityEnclosingRequestBase) httpRequest).setEntity(new StringEntity(json, "UTF-8"));
 			} else {
 				try {
 					ObjectMapper mapper = new ObjectMapper();
 					mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 					String json = mapper.writeValueAsString(request);
 					logger.info("json request = %s", json);
-					((HttpEntityEnclosingRequestBase) o).setEntity(new StringEntity(json, "UTF-8"));
+					((HttpEntityEnclosingRequestBase) httpRequest).setEntity(new StringEntity(json, "UTF-8"));
 				} catch (JsonProcessingException e) {
 					logger.printStackTrace(e);
 				}
@@ -260,7 +259,7 @@ public class NorvilixMsInterface {
 
 		NorvilixMsResponse ret = new NorvilixMsResponse();
 		try {
-			HttpResponse response = client.get().execute((HttpUriRequest) o);
+			HttpResponse response = client.get().execute(httpRequest);
 			// A response such as 204 has no entity.
 			String body = response.getEntity() != null ? EntityUtils.toString(response.getEntity()) : null;
 			Header resultCodeHeader = response.getFirstHeader("X-M2M-RSC");
@@ -293,7 +292,7 @@ public class NorvilixMsInterface {
 
 	public void registerMgmtServer(int AE_permission, boolean keepUpdate, OneM2mMgmtDefinition... supportedMgd) throws NorvilixMsException {
 		HashMap<String, Object> h = new HashMap<String, Object>();
-		h.put("point_of_access", new StringBuilder("http://").append(serverAddress).append(":").append(serverPort).toString());
+		h.put("point_of_access", "http://" + serverAddress + ":" + serverPort);
 
 		ArrayList<Object> supportedMgdList = new ArrayList<Object>();
 		for (int i = 0; i < supportedMgd.length; i++) {
@@ -306,7 +305,7 @@ public class NorvilixMsInterface {
 		if (supportedMgdList.size() > 0)
 			h.put("supported_mgmt_obj", supportedMgdList);
 
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).toString(), POST, h);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName, POST, h);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -316,14 +315,14 @@ public class NorvilixMsInterface {
 		HashMap<String, Object> h = new HashMap<String, Object>();
 		h.put("point_of_access", poa);
 
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).toString(), PUT, h);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName, PUT, h);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
 	}
 
 	public String retrieveMgmtServer() throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).toString(), GET, null);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName, GET, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -340,28 +339,28 @@ public class NorvilixMsInterface {
 	}
 
 	public void deleteMgmtServer() throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).toString(), DELETE, null);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName, DELETE, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
 	}
 
 	public void addNodeIdPattern(String name, String pattern) throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).append("/node_patterns/").append(name).toString(), POST, pattern);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName + "/node_patterns/" + name, POST, pattern);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
 	}
 
 	public void deleteNodeIdPattern(String name) throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).append("/node_patterns/").append(name).toString(), DELETE, null);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName + "/node_patterns/" + name, DELETE, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
 	}
 
 	public String retrieveNodeIdPatternList() throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).append("/node_patterns").toString(), GET, null);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName + "/node_patterns", GET, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -404,14 +403,14 @@ public class NorvilixMsInterface {
 				def.addAttribute(annotation.name(), getType(fields[i]));
 			}
 		}
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).append("/mgmtObjs/").append(mgd).toString(), POST, def);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName + "/mgmtObjs/" + mgd, POST, def);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
 	}
 
 	public String retrieveMgmtObjDef(int mgd) throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).append("/mgmtObjs/").append(mgd).toString(), GET, null);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName + "/mgmtObjs/" + mgd, GET, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -420,7 +419,7 @@ public class NorvilixMsInterface {
 	}
 
 	public String retrieveMgmtObjDefList() throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).append("/mgmtObjs").toString(), GET, null);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName + "/mgmtObjs", GET, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -429,7 +428,7 @@ public class NorvilixMsInterface {
 	}
 
 	public void deleteMgmtObjDef(int mgd) throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).append("/mgmtObjs/").append(mgd).toString(), DELETE, null);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName + "/mgmtObjs/" + mgd, DELETE, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -467,14 +466,14 @@ public class NorvilixMsInterface {
 		if (supportedExecModeList.size() > 0)
 			h.put("supported_exec_mode", supportedExecModeList);
 
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/management_servers/").append(msName).append("/mgmtCmds/").append(cmdType).toString(), POST, h);
+		NorvilixMsResponse res = sendRequest("/management_servers/" + msName + "/mgmtCmds/" + cmdType, POST, h);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
 	}
 
 	public void deleteNode(String nodeId) throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/nodes/").append(ResourceFactory.encodeURIComponent(nodeId)).toString(), DELETE, null);
+		NorvilixMsResponse res = sendRequest("/nodes/" + ResourceFactory.encodeURIComponent(nodeId), DELETE, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -483,9 +482,8 @@ public class NorvilixMsInterface {
 	public Node createNode(String nodeId) throws NorvilixMsException {
 		Node node = (Node) ResourceFactoryShort.getDefault().createResource(OneM2MResourceType.node);
 		node.setNodeID(nodeId);
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/nodes/").append(ResourceFactory.encodeURIComponent(nodeId)).toString(), POST, node);
+		NorvilixMsResponse res = sendRequest("/nodes/" + ResourceFactory.encodeURIComponent(nodeId), POST, node);
 		if (!res.isSuccess()) {
-			res.getResponseStatusCode();
 			throw new NorvilixMsException(res);
 		}
 		if (res.body != null) {
@@ -499,7 +497,7 @@ public class NorvilixMsInterface {
 		Node node = (Node) ResourceFactoryShort.getDefault().createResource(OneM2MResourceType.node);
 		node.setResourceName(name);
 		node.setNodeID(nodeId);
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/nodes/").append(ResourceFactory.encodeURIComponent(nodeId)).toString(), POST, node);
+		NorvilixMsResponse res = sendRequest("/nodes/" + ResourceFactory.encodeURIComponent(nodeId), POST, node);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -508,7 +506,7 @@ public class NorvilixMsInterface {
 	}
 
 	public Node getNode(String nodeId) throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/nodes/").append(ResourceFactory.encodeURIComponent(nodeId)).toString(), GET, null);
+		NorvilixMsResponse res = sendRequest("/nodes/" + ResourceFactory.encodeURIComponent(nodeId), GET, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -549,7 +547,7 @@ public class NorvilixMsInterface {
 		mgmtObj.getObjectIDs().add(objectId);
 		mgmtObj.getObjectPaths().clear();
 		mgmtObj.getObjectPaths().add(objectPath);
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/nodes/").append(ResourceFactory.encodeURIComponent(nodeId)).append("/mgmtObjs/").append(ResourceFactory.encodeURIComponent(objectId)).append("/").append(ResourceFactory.encodeURIComponent(objectPath)).toString(), POST, mgmtObj);
+		NorvilixMsResponse res = sendRequest("/nodes/" + ResourceFactory.encodeURIComponent(nodeId) + "/mgmtObjs/" + ResourceFactory.encodeURIComponent(objectId) + "/" + ResourceFactory.encodeURIComponent(objectPath), POST, mgmtObj);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -558,7 +556,7 @@ public class NorvilixMsInterface {
 	}
 
 	public MgmtResource getMgmtObj(String nodeId, String objectId, String objectPath) throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/nodes/").append(ResourceFactory.encodeURIComponent(nodeId)).append("/mgmtObjs/").append(ResourceFactory.encodeURIComponent(objectId)).append("/").append(ResourceFactory.encodeURIComponent(objectPath)).toString(), GET, null);
+		NorvilixMsResponse res = sendRequest("/nodes/" + ResourceFactory.encodeURIComponent(nodeId) + "/mgmtObjs/" + ResourceFactory.encodeURIComponent(objectId) + "/" + ResourceFactory.encodeURIComponent(objectPath), GET, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -567,7 +565,7 @@ public class NorvilixMsInterface {
 	}
 
 	public <T extends MgmtResource> T updateMgmtObj(String nodeId, String objectId, String objectPath, T mgmtObj) throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/nodes/").append(ResourceFactory.encodeURIComponent(nodeId)).append("/mgmtObjs/").append(ResourceFactory.encodeURIComponent(objectId)).append("/").append(ResourceFactory.encodeURIComponent(objectPath)).toString(), PUT, mgmtObj);
+		NorvilixMsResponse res = sendRequest("/nodes/" + ResourceFactory.encodeURIComponent(nodeId) + "/mgmtObjs/" + ResourceFactory.encodeURIComponent(objectId) + "/" + ResourceFactory.encodeURIComponent(objectPath), PUT, mgmtObj);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
@@ -575,14 +573,14 @@ public class NorvilixMsInterface {
 	}
 
 	public void deleteMgmtObj(String nodeId, String objectId, String objectPath) throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/nodes/").append(ResourceFactory.encodeURIComponent(nodeId)).append("/mgmtObjs/").append(ResourceFactory.encodeURIComponent(objectId)).append("/").append(ResourceFactory.encodeURIComponent(objectPath)).toString(), DELETE, null);
+		NorvilixMsResponse res = sendRequest("/nodes/" + ResourceFactory.encodeURIComponent(nodeId) + "/mgmtObjs/" + ResourceFactory.encodeURIComponent(objectId) + "/" + ResourceFactory.encodeURIComponent(objectPath), DELETE, null);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}
 	}
 
 	public ExecInstance updateExecResult(String resourceId, ExecInstance exin) throws NorvilixMsException {
-		NorvilixMsResponse res = sendRequest(new StringBuilder("/execInstances/").append(ResourceFactory.encodeURIComponent(resourceId)).toString(), PUT, exin);
+		NorvilixMsResponse res = sendRequest("/execInstances/" + ResourceFactory.encodeURIComponent(resourceId), PUT, exin);
 		if (!res.isSuccess()) {
 			throw new NorvilixMsException(res);
 		}

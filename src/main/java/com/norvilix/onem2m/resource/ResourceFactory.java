@@ -297,8 +297,7 @@ public abstract class ResourceFactory {
 			if( type == null ) {
 				return null;
 			}
-			OneM2MResource res = parseResourceJson(type, child.toString());
-			return res;
+			return parseResourceJson(type, child.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -343,8 +342,7 @@ public abstract class ResourceFactory {
 			JsonNode child = node.get(field);
 			try {
 				String name = field.substring(field.indexOf(':') + 1);//strip "m2m:"
-				OneM2MResource r = parser.apply(name, child.toString());
-				return r;
+				return parser.apply(name, child.toString());
 			}catch(Exception e) {
 				e.printStackTrace();
 				return null;
@@ -463,11 +461,7 @@ public abstract class ResourceFactory {
 	  		break;
 	  	}
 	  }
-		return new StringBuilder()
-		.append("{ \"m2m:")
-		.append(rootElementName)
-		.append("\": ")
-		.append(jsonStr).append("}").toString();
+		return "{ \"m2m:" + rootElementName + "\": " + jsonStr + "}";
 	}
 	
 	
@@ -615,7 +609,7 @@ public abstract class ResourceFactory {
 	    					buf.append('&').append(annotation.name()).append('=').append(encodeURIComponent(String.valueOf(e)));
 	    				} else if (e instanceof Attribute) {
 	    					Attribute attr = (Attribute)e;
-	    					buf.append('&').append(attr.getName()).append('=').append(encodeURIComponent(String.valueOf(((Attribute)e).getValue())));
+	    					buf.append('&').append(attr.getName()).append('=').append(encodeURIComponent(String.valueOf(attr.getValue())));
 	    				}
 	    			}
 	    		}

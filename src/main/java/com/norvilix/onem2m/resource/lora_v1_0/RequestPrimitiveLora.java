@@ -72,8 +72,7 @@ public class RequestPrimitiveLora implements OneM2MRequest {
             mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
             jsonStr = mapper.writeValueAsString(value.getAny().get(0));
             // A class rooted at "csr" gives { "m2m:csr":{...}}.
-            gen.writeRawValue(new StringBuilder("{ \"m2m:").append(rootElementName).append("\":").append(jsonStr)
-                    .append("}").toString());
+            gen.writeRawValue("{ \"m2m:" + rootElementName + "\":" + jsonStr + "}");
         }
     };
 
@@ -457,7 +456,7 @@ public class RequestPrimitiveLora implements OneM2MRequest {
     public String getResultContentUrlEncodedForm() {
         // A result content of 4 gives "rcn=4". When unset, the form defaults to "rcn=1".
         if (resultContent != null) {
-            return new StringBuilder("rcn=").append(resultContent).toString();
+            return "rcn=" + resultContent;
         }
         return "rcn=1";
     }

@@ -77,8 +77,7 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 			mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 			jsonStr = mapper.writeValueAsString(value.any);
 			// Written as the field's value, so the generator keeps track of what follows.
-			gen.writeRawValue(new StringBuilder("{ \"m2m:").append(rootElementName).append("\":")
-					.append(jsonStr).append("}").toString());
+			gen.writeRawValue("{ \"m2m:" + rootElementName + "\":" + jsonStr + "}");
 			
 		}
 	
@@ -371,7 +370,7 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 	public String getResultContentUrlEncodedForm() {
 		// An unset result content is sent as rcn=1.
 		if (this.resultContent != null) {
-			return new StringBuilder("rcn=").append(this.resultContent).toString();
+			return "rcn=" + this.resultContent;
 		} else {
 			return "rcn=1";
 		}
@@ -379,22 +378,22 @@ public class RequestPrimitiveShort implements OneM2MRequest {
 
 	@Override
 	public String getResponseTypeInfoUrlEncodedForm() {
-		return new StringBuilder("rt=").append(this.responseTypeInfo).toString();
+		return "rt=" + this.responseTypeInfo;
 	}
 
 	@Override
 	public String getResultPersistenceUrlEncodedForm() {
-		return new StringBuilder("rp=").append(this.resultPersistence).toString();
+		return "rp=" + this.resultPersistence;
 	}
 
 	@Override
 	public String getDeliveryAggregationUrlEncodedForm() {
-		return new StringBuilder("da=").append(this.deliveryAggregation).toString();
+		return "da=" + this.deliveryAggregation;
 	}
 
 	@Override
 	public String getDiscoveryResultTypeUrlEncodedForm() {
-		return new StringBuilder("drt=").append(this.discoveryResultType).toString();
+		return "drt=" + this.discoveryResultType;
 	}
 
 }
